@@ -1,0 +1,22 @@
+package com.quabera.time2face.activities.photo;
+
+import android.os.Bundle;
+
+import java.util.HashMap;
+
+/**
+ * <p>
+ * 头像上传
+ */
+public class AddPhotoAcitivty extends UploadPhotoActivity {
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		mUrl = "http://www.datingapp.example/api/addfile.php";
+		mParams = new HashMap<String, String>();
+		Bundle bundle = getIntent().getExtras();
+		String type = bundle.getString(EXTRAS_FILE_TYPE);
+		mParams.put("filetype", type);
+	}
+}

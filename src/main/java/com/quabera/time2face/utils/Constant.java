@@ -1,0 +1,32 @@
+package com.quabera.time2face.utils;
+
+import android.os.Environment;
+
+public class Constant {
+	public static final String URL = "http://www.app-host.example/";
+	public static final String HTTPS_URL = "https://test.app-host.example/";
+	
+	/**
+	 * 合法用户
+	 */
+	public static final int SUCCESS = 200;
+	/**
+	 * 非法用户
+	 */
+	public static final int LOGIN_NOT = 599;
+	/**
+	 * 版本更新
+	 */
+	public static final int UPDATE_VERSION = 596;
+	/**
+	 * 未读消息数量广播
+	 */
+	public static final String UNREADMSG_NUM = "com.eastedge.action.messagnum";
+	
+	public static final String UNREADMSG_CHATUSER = "com.eastedge.action.chatuser.unreadmsg";
+	
+	public static final String UNREADMSG_MESSAGEDATE = "com.eastedge.action.messagedate.unreadmsg";
+
+	public static final String HEAD_URL = Environment.getExternalStorageDirectory() + "/time2face/head/";
+
+}

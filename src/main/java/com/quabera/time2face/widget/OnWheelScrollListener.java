@@ -1,0 +1,21 @@
+package com.quabera.time2face.widget;
+
+/**
+ * Wheel scrolled listener interface.
+ */
+public interface OnWheelScrollListener {
+	
+	/**
+	 * Callback method to be invoked when scrolling started.
+	 * @param wheel the wheel view whose state has changed.
+	 */
+	@SuppressWarnings("hiding")
+	void onScrollingStarted(WheelView wheel);
+	
+	/**
+	 * Callback method to be invoked when scrolling ended.
+	 * @param wheel the wheel view whose state has changed.
+	 */
+	@SuppressWarnings("hiding")
+	void onScrollingFinished(WheelView wheel);
+}
