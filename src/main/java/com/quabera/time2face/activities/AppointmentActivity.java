@@ -38,7 +38,7 @@ import com.quabera.time2face.utils.JsonUtil;
 import com.quabera.time2face.utils.ToastUtil;
 import com.quabera.time2face.utils.http.HttpUrls_Indexs;
 import com.quabera.time2face.utils.http.HttpUtil;
-import com.quabera.time2face.widget.AsyncImageView;
+import com.quabera.time2face.widget.AsyncImageView3;
 
 import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
@@ -58,7 +58,7 @@ public class AppointmentActivity extends BaseActivity implements
 			otherappointment_peopleimageview_relativetextviewnumberid0;
 	private ImageView chat, loction, otherappointment_sex, otherappointment_isbuycolor,
 			otherappointment_man;
-	private AsyncImageView dp_ImgView;
+	private AsyncImageView3 dp_ImgView;
 	private NetworkImageView otherappointment_peopleimageview_relativeimageviewid0;
 	private AlertDialog dialog2;
 	//评论
@@ -848,13 +848,13 @@ public class AppointmentActivity extends BaseActivity implements
 			if (!userid.endsWith(user.getUserid())) {
 				//不是自己  判断查看者的性别和约会性别
 				if (user.getSex().endsWith(needsex)) {
-					Intent ine = new Intent(this, AgreementPartryActivity.class);
+					Intent ine = new Intent(this, RegistrationformActivity.class);
 					ine.putExtra("type", "1");
 					ine.putExtra("dateid", dateid);
 					startActivity(ine);
 				}
 					else if ("2".endsWith(needsex)) {	// 不限性别的
-					Intent inet = new Intent(this, AgreementPartryActivity.class);
+					Intent inet = new Intent(this, RegistrationformActivity.class);
 					inet.putExtra("type", "1");
 					inet.putExtra("dateid", dateid);
 					startActivity(inet);
@@ -894,13 +894,13 @@ public class AppointmentActivity extends BaseActivity implements
 				Log.e("", "是自己吗 22222222222！！！！！！！！！！！！！！！！！！！！！！");
 			}else{
 			if (user.getSex().endsWith(needsex)) {
-				Intent inet = new Intent(this, AgreementPartryActivity.class);
+				Intent inet = new Intent(this, RegistrationformActivity.class);
 				inet.putExtra("type", "2");
 				inet.putExtra("dateid", dateid);
 				startActivity(inet);
 			}
 				else if ("2".endsWith(needsex)) {	// 不限性别的
-				Intent inet = new Intent(this, AgreementPartryActivity.class);
+				Intent inet = new Intent(this, RegistrationformActivity.class);
 				inet.putExtra("type", "2");
 				inet.putExtra("dateid", dateid);
 				startActivity(inet);
@@ -937,12 +937,12 @@ public class AppointmentActivity extends BaseActivity implements
 				Log.e("", "是自己吗 33333333333333！！！！！！！！！！！！！！！！！！！！！！");
 			}else{
 			if (user.getSex().endsWith(needsex)) {
-				Intent iner = new Intent(this, AgreementPartryActivity.class);
+				Intent iner = new Intent(this, RegistrationformActivity.class);
 				iner.putExtra("type", "3");
 				iner.putExtra("dateid", dateid);
 				startActivity(iner);
 			}else if ("2".endsWith(needsex)) {	// 不限性别的
-				Intent inet = new Intent(this, AgreementPartryActivity.class);
+				Intent inet = new Intent(this, RegistrationformActivity.class);
 				inet.putExtra("type", "3");
 				inet.putExtra("dateid", dateid);
 				startActivity(inet);
@@ -1019,12 +1019,12 @@ public class AppointmentActivity extends BaseActivity implements
 			}else{
 				//不是自己  判断查看者的性别和约会性别
 				if (user.getSex().endsWith(needsex)) {
-					Intent iner = new Intent(this, AgreementPartryActivity.class);
+					Intent iner = new Intent(this, RegistrationformActivity.class);
 					iner.putExtra("type", "4");
 					iner.putExtra("dateid", dateid);
 					startActivity(iner);
 				} else if ("2".endsWith(needsex)) {	// 不限性别的
-					Intent inet = new Intent(this, AgreementPartryActivity.class);
+					Intent inet = new Intent(this, RegistrationformActivity.class);
 					inet.putExtra("type", "4");
 					inet.putExtra("dateid", dateid);
 					startActivity(inet);
@@ -1077,12 +1077,12 @@ public class AppointmentActivity extends BaseActivity implements
 				}else{
 					//不是自己  判断查看者的性别和约会性别
 				if (user.getSex().endsWith(needsex)) {
-					Intent iner = new Intent(this, AgreementPartryActivity.class);
+					Intent iner = new Intent(this, RegistrationformActivity.class);
 					iner.putExtra("type", "5");
 					iner.putExtra("dateid", dateid);
 					startActivity(iner);
 				} else if ("2".endsWith(needsex)) {	// 不限性别的
-					Intent inet = new Intent(this, AgreementPartryActivity.class);
+					Intent inet = new Intent(this, RegistrationformActivity.class);
 					inet.putExtra("type", "5");
 					inet.putExtra("dateid", dateid);
 					startActivity(inet);
@@ -1121,13 +1121,13 @@ public class AppointmentActivity extends BaseActivity implements
 				}else{
 				//不是自己  判断查看者的性别和约会性别
 				if (user.getSex().endsWith(needsex)) {
-					Intent iner = new Intent(this, AgreementPartryActivity.class);
+					Intent iner = new Intent(this, RegistrationformActivity.class);
 					iner.putExtra("type", "6");
 					iner.putExtra("dateid", dateid);
 					startActivity(iner);
 				}
 				else if ("2".endsWith(needsex)) {	// 不限性别的
-				Intent inet = new Intent(this, AgreementPartryActivity.class);
+				Intent inet = new Intent(this, RegistrationformActivity.class);
 				inet.putExtra("type", "6");
 				inet.putExtra("dateid", dateid);
 				startActivity(inet);
@@ -1881,7 +1881,7 @@ public class AppointmentActivity extends BaseActivity implements
 		dp_name=(TextView) findViewById(R.id.mymessage_item_headname);
 		dp_time=(TextView) findViewById(R.id.mymessage_item_headtimeid);
 		dp_content=(TextView) findViewById(R.id.mymessage_item_headcontentid);
-		dp_ImgView=(AsyncImageView) findViewById(R.id.mymessage_item_headpathid);
+		dp_ImgView=(AsyncImageView3) findViewById(R.id.mymessage_item_headpathid);
 		mymessage_item_yes=(RelativeLayout) findViewById(R.id.mymessage_item_yes);
 		mymessage_item_no=(RelativeLayout) findViewById(R.id.mymessage_item_no);
 		

@@ -121,7 +121,7 @@ public class MyBountyDatesActivity extends BaseActivity {
 			}
 		});
 
-		mLvBountyDates.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
+		mLvBountyDates.getRefreshableView().setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
 
 			@Override
 			public boolean onItemLongClick(AdapterView<?> parent, View view,

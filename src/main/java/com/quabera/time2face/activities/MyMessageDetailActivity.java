@@ -32,7 +32,7 @@ import com.quabera.time2face.global.Global;
 import com.quabera.time2face.models.ModelContext;
 import com.quabera.time2face.utils.ToastUtil;
 import com.quabera.time2face.utils.http.HttpUtil;
-import com.quabera.time2face.widget.AsyncImageView;
+import com.quabera.time2face.widget.AsyncImageView3;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
@@ -46,7 +46,7 @@ import org.apache.http.cookie.Cookie;
 public class MyMessageDetailActivity extends BaseActivity{
 	private WebView mWebMessage;
 	private TextView mymessage_item_date, mymessage_item_name;
-	private AsyncImageView mymessage_item_headpath;
+	private AsyncImageView3 mymessage_item_headpath;
 	private View mymessage_rela_titlebackid;
 	/**
 	 * 二级页面的html
@@ -75,7 +75,7 @@ public class MyMessageDetailActivity extends BaseActivity{
 		currentuserid= getIntent().getStringExtra("currentuserid");
 		
 		mymessage_rela_titlebackid = findViewById(R.id.view_back);
-		mymessage_item_headpath = (AsyncImageView) findViewById(R.id.iv_bible_avatar);
+		mymessage_item_headpath = (AsyncImageView3) findViewById(R.id.iv_bible_avatar);
 		mymessage_item_date = (TextView) findViewById(R.id.tv_time);
 		mymessage_item_name = (TextView) findViewById(R.id.mymessage_item_headnameid);
 		mWebMessage = (WebView) findViewById(R.id.mymessage_item_wb);

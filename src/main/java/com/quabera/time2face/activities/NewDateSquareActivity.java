@@ -28,6 +28,7 @@ import com.quabera.time2face.utils.SharedpreferenceUtil;
 import com.quabera.time2face.utils.http.HttpUtil;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
+import com.handmark.pulltorefresh.library.internal.LoadingLayout;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -108,15 +109,15 @@ public class NewDateSquareActivity extends BaseActivity {
             public void onPullDownToRefresh(PullToRefreshBase<GridView> refreshView) {
                 clearData();
                 getDateList(false);
-                Log.d(TAG, "Footer height" + mGvDates.getFooterHeight());
+                Log.d(TAG, "Footer height" + ((LoadingLayout) mGvDates.getChildAt(mGvDates.getChildCount() - 1)).getContentSize());
             }
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<GridView> refreshView) {
                 getDateList(false);
-                Log.d(TAG, "Footer height" + mGvDates.getFooterHeight());
+                Log.d(TAG, "Footer height" + ((LoadingLayout) mGvDates.getChildAt(mGvDates.getChildCount() - 1)).getContentSize());
 
-                sFooterHeight = mGvDates.getFooterHeight();
+                sFooterHeight = ((LoadingLayout) mGvDates.getChildAt(mGvDates.getChildCount() - 1)).getContentSize();
 
             }
         });

@@ -110,13 +110,13 @@ public class PersonalHomePageActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_personal_home_page);
 		mImageLoader = ((T2FApplication) getApplication()).getImageLoader();
-		getUser();
+		getUserFromExtras();
 	}
 
 	/**
 	 * 获取用户信息，如果成功获取，显示页面
 	 */
-	private void getUser() {
+	private void getUserFromExtras() {
 		if (mUser != null) {
 			return;
 		}

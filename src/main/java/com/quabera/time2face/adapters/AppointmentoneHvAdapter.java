@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 
 import com.quabera.time2face.R;
 import com.quabera.time2face.entity.AppointEntity;
-import com.quabera.time2face.widget.AsyncImageView;
+import com.quabera.time2face.widget.AsyncImageView3;
 import com.quabera.time2face.widget.HorizontalListView;
 
 import java.util.List;
@@ -20,7 +20,7 @@ public class AppointmentoneHvAdapter extends BaseAdapter {
 	private HorizontalListView appointmentone_hv_id;
 	private View vv;
 	private Context mcontext;
-	private AsyncImageView appointmentone_importent_hvitemasyncivid;
+	private AsyncImageView3 appointmentone_importent_hvitemasyncivid;
 
 	public AppointmentoneHvAdapter(Context context,
 			HorizontalListView appointmentone_hv_id,
@@ -51,7 +51,7 @@ public class AppointmentoneHvAdapter extends BaseAdapter {
 		inflater = LayoutInflater.from(mcontext);
 		vv = inflater.inflate(R.layout.appointmentone_importent_hvitem, null);
 
-		appointmentone_importent_hvitemasyncivid = (AsyncImageView) vv
+		appointmentone_importent_hvitemasyncivid = (AsyncImageView3) vv
 				.findViewById(R.id.appointmentone_importent_hvitemasyncivid);
 
 		AppointEntity appointEntity2 = listVpItem.get(position);

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.quabera.time2face.R;
 import com.quabera.time2face.entity.BibleEntity;
 import com.quabera.time2face.models.ModelContext;
-import com.quabera.time2face.widget.AsyncImageView;
+import com.quabera.time2face.widget.AsyncImageView3;
 
 import java.util.List;
 
@@ -46,7 +46,7 @@ public class BibleAdapter extends BaseAdapter {
 			convertView = View.inflate(mContext, R.layout.listitem_bible, null);
 			holder.rlytBibleItem = (RelativeLayout) convertView
 					.findViewById(R.id.rlyt_bible_item);
-			holder.ivAvatar = (AsyncImageView) convertView
+			holder.ivAvatar = (AsyncImageView3) convertView
 					.findViewById(R.id.iv_bible_avatar);
 			holder.tvTitle = (TextView) convertView.findViewById(R.id.tv_title);
 			holder.tvBrief = (TextView) convertView.findViewById(R.id.tv_brief);
@@ -97,7 +97,7 @@ public class BibleAdapter extends BaseAdapter {
 
 	class ViewHolder {
 		RelativeLayout rlytBibleItem;
-		AsyncImageView ivAvatar;
+		AsyncImageView3 ivAvatar;
 		TextView tvTitle;
 		TextView tvBrief;
 		TextView tvTime;

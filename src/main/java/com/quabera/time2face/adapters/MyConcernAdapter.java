@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.quabera.time2face.R;
 import com.quabera.time2face.entity.AppointEntity;
 import com.quabera.time2face.entity.ContactFriend;
-import com.quabera.time2face.widget.AsyncImageView;
+import com.quabera.time2face.widget.AsyncImageView3;
 
 import java.text.DateFormat;
 import java.text.ParseException;
@@ -98,7 +98,7 @@ public class MyConcernAdapter extends BaseExpandableListAdapter implements
 					.findViewById(R.id.tv_letter_title);
 			viewHolder.tvFriendName = (TextView) convertView
 					.findViewById(R.id.tv_friend_name);
-			viewHolder.vivFriendImage = (AsyncImageView) convertView
+			viewHolder.vivFriendImage = (AsyncImageView3) convertView
 					.findViewById(R.id.aiv_friend_image);
 			viewHolder.tvDateNum = (TextView) convertView
 					.findViewById(R.id.tv_friend_date_num);
@@ -275,7 +275,7 @@ public class MyConcernAdapter extends BaseExpandableListAdapter implements
 	}
 
 	private class ViewHolder {
-		public AsyncImageView vivFriendImage;
+		public AsyncImageView3 vivFriendImage;
 		public TextView tvLetter;
 		public TextView tvFriendName;
 		public TextView tvDateNum;

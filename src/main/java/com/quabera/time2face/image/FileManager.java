@@ -1,11 +1,13 @@
 package com.quabera.time2face.image;
 
+import com.quabera.time2face.utils.CommenUtils;
+
 public class FileManager {
 	public static String getSaveFilePath() {
-		if (CommonUtil.hasSDCard()) {
-			return CommonUtil.getRootFilePath() + "com.bn/files/";
+		if (CommenUtils.hasSDCard()) {
+			return CommenUtils.getRootFilePath() + "com.bn/files/";
 		} else {
-			return CommonUtil.getRootFilePath() + "com.bn/files";
+			return CommenUtils.getRootFilePath() + "com.bn/files";
 		}
 	}
 }

@@ -22,7 +22,7 @@ import com.quabera.time2face.utils.SharedpreferenceUtil;
 import com.quabera.time2face.utils.http.HttpUtil;
 import com.quabera.time2face.widget.WaitingDialog;
 
-import frame.util.Log;
+import com.quabera.time2face.utils.LogUtil;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -107,7 +107,7 @@ public class CategoryFragment extends Fragment {
 						List<DateCategory> categoryList = JSON
 								.parseArray(jsonArray.toJSONString(),
 										DateCategory.class);
-						Log.d("", "" + categoryList.size());
+						LogUtil.d("", "" + categoryList.size());
 						mAdpater.setData(categoryList);
 
 						for (DateCategory category : categoryList) {

@@ -14,7 +14,7 @@ import android.widget.ListView;
 import com.quabera.time2face.R;
 import com.quabera.time2face.activities.BaseActivity;
 
-import frame.util.Log;
+import com.quabera.time2face.utils.LogUtil;
 
 import java.util.ArrayList;
 
@@ -43,7 +43,7 @@ public class SelectCityActivity extends BaseActivity {
 		Bundle data = getIntent().getExtras();
 		if (data != null) {
 			String cityList = data.getString(FilterFragment.EXTRA_CITIES);
-			Log.d(TAG, "cityList" + cityList);
+			LogUtil.d(TAG, "cityList" + cityList);
 			mCities = getCities(cityList);
 			mAdapter.clear();
 			mAdapter.addAll(mCities);
@@ -71,12 +71,12 @@ public class SelectCityActivity extends BaseActivity {
 	TextWatcher watcher = new TextWatcher() {
 		@Override
 		public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-			Log.d(TAG, "beforeTextChanged");
+			LogUtil.d(TAG, "beforeTextChanged");
 		}
 
 		@Override
 		public void onTextChanged(CharSequence s, int start, int before, int count) {
-			Log.d(TAG, "onTextChanged");
+			LogUtil.d(TAG, "onTextChanged");
 			if (TextUtils.isEmpty(s)) {
 				mAdapter.clear();
 				mAdapter.addAll(mCities);
@@ -94,7 +94,7 @@ public class SelectCityActivity extends BaseActivity {
 
 		@Override
 		public void afterTextChanged(Editable s) {
-			Log.d(TAG, "afterTextChanged");
+			LogUtil.d(TAG, "afterTextChanged");
 		}
 	};
 }

@@ -90,22 +90,33 @@ public class ChatUtils {
 				intents, PendingIntent.FLAG_UPDATE_CURRENT);
 
 		if ("1".equals(chatMessage.getType())) {
-			notification.setLatestEventInfo(context,
+			notification = setLatestEventInfo(notification, context,
 					chatMessage.getSenderNickname() + "给你发来一条信息", "【图片】",
 					pendingIntent);
 		} else {
 			if (chatMessage.getMessage().contains("face")) {
-				notification.setLatestEventInfo(context, chatMessage
+				notification = setLatestEventInfo(notification, context, chatMessage
 						.getSenderNickname() + "给你发来一条信息", "【表情】", pendingIntent);
 			} else if ("2".equals(chatMessage.getType())) {
-				notification.setLatestEventInfo(context, chatMessage
+				notification = setLatestEventInfo(notification, context, chatMessage
 						.getSenderNickname() + "给你发来一条信息", "【语音】", pendingIntent);
 			} else {
-				notification.setLatestEventInfo(context, chatMessage
+				notification = setLatestEventInfo(notification, context, chatMessage
 						.getSenderNickname()
 						+ "给你发来一条信息", chatMessage.getMessage(), pendingIntent);
 			}
 		}
 		manager.notify(1, notification);
+	}
+
+	/** Notification.setLatestEventInfo is gone from the platform: the same title, text and intent through a Builder */
+	private static Notification setLatestEventInfo(Notification n, Context context, CharSequence title, CharSequence text, PendingIntent intent) {
+		Notification.Builder builder = new Notification.Builder(context).setSmallIcon(n.icon).setTicker(n.tickerText)
+				.setAutoCancel(true).setDefaults(n.defaults).setContentTitle(title).setContentText(text).setContentIntent(intent);
+		if (android.os.Build.VERSION.SDK_INT >= 26) {
+			manager.createNotificationChannel(new android.app.NotificationChannel("chat", context.getString(R.string.push_you_have_a_new_message), NotificationManager.IMPORTANCE_DEFAULT));
+			builder.setChannelId("chat");
+		}
+		return builder.build();
 	}
 }

@@ -1,0 +1,157 @@
+package com.quabera.time2face.activities;
+
+import static com.quabera.time2face.TestSupport.freshServer;
+import static com.quabera.time2face.TestSupport.signUp;
+import static com.quabera.time2face.TestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.time.Duration;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.widget.TextView;
+
+import com.quabera.time2face.R;
+import com.quabera.time2face.activities.bible.BibleActivity;
+import com.quabera.time2face.activities.chat.MessageActivity;
+import com.quabera.time2face.activities.establishdate.EstablishDateFirstGenderActivity;
+import com.quabera.time2face.activities.settings.UserSettingsActivity;
+
+import standin.StandInServer;
+
+/** The start: guide, Splash, Login, Home, as a new user starts the program. */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+	private StandInServer server;
+
+	@Before
+	public void setUp() {
+		server = freshServer();
+	}
+
+	/** The next screen the app starts, waiting for the server and the app's timers; null if none. */
+	static Intent nextScreen() {
+		long end = System.currentTimeMillis() + 10000;
+		while (System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+			if (intent != null && intent.getComponent() != null) {
+				return intent;
+			}
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+		}
+		return null;
+	}
+
+	static void assertOpens(Class<? extends Activity> screen, Intent intent) {
+		assertNotNull("no screen opened, expected " + screen.getSimpleName(), intent);
+		assertEquals(screen.getName(), intent.getComponent().getClassName());
+	}
+
+	static <T extends Activity> T open(Class<T> screen, Intent intent) {
+		return Robolectric.buildActivity(screen, intent).setup().get();
+	}
+
+	/** Signs a new user in through the Login screen; returns the Home intent it opened. */
+	static Intent signInThroughLogin(String phone, String password) throws Exception {
+		LoginActivity login = open(LoginActivity.class, null);
+		((TextView) login.findViewById(R.id.username_et2)).setText(phone);
+		((TextView) login.findViewById(R.id.pwd_et2)).setText(password);
+		login.findViewById(R.id.btn_login).performClick();
+		return nextScreen();
+	}
+
+	@Test
+	public void aFreshInstallShowsTheGuideThenSplashThenLogin() {
+		WelcomeActivity welcome = open(WelcomeActivity.class, null);
+		ViewPager guide = (ViewPager) welcome.findViewById(R.id.viewpager);
+		assertTrue(guide.isShown());
+		assertEquals(3, guide.getAdapter().getCount());
+		guide.setCurrentItem(2);
+		guide.getChildAt(guide.getChildCount() - 1).performClick();
+		Intent splash = nextScreen();
+		assertOpens(SplashActivity.class, splash);
+
+		open(SplashActivity.class, splash);
+		assertOpens(LoginActivity.class, nextScreen());
+
+		open(WelcomeActivity.class, null);
+		assertOpens(SplashActivity.class, nextScreen());
+	}
+
+	@Test
+	public void signingInReachesHomeAndAStoredSignInComesBack() throws Exception {
+		signUp("13900000001", "secret1", "Ann");
+		Intent home = signInThroughLogin("13900000001", "secret1");
+		assertOpens(HomeActivity.class, home);
+		open(HomeActivity.class, home);
+
+		open(SplashActivity.class, null);
+		assertOpens(HomeActivity.class, nextScreen());
+	}
+
+	@Test
+	public void aWrongPasswordShowsTheServersMessageAndStays() throws Exception {
+		signUp("13900000002", "secret2", "Bob");
+		Intent next = signInThroughLogin("13900000002", "wrong-pw");
+		assertNull(next);
+		assertEquals("用户名或密码错误", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void anOlderVersionIsOfferedTheUpgrade() {
+		server.setLatestVersion("9.0");
+		open(SplashActivity.class, null);
+		waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertTrue(dialog.isShowing());
+		assertEquals("升级", dialog.getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
+		dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		assertOpens(LoginActivity.class, nextScreen());
+	}
+
+	@Test
+	public void eachHomeButtonOpensItsScreen() throws Exception {
+		signUp("13900000003", "secret3", "Cat");
+		HomeActivity home = open(HomeActivity.class, signInThroughLogin("13900000003", "secret3"));
+		Object[][] buttons = { { R.id.rlyt_home_date_square, NewDateSquareActivity.class },
+				{ R.id.rlyt_home_establish_date, EstablishDateFirstGenderActivity.class },
+				{ R.id.rlyt_home_established, EstablishedDatesActivity.class },
+				{ R.id.rlyt_home_accepted, MyReceivedActivity.class },
+				{ R.id.rlyt_home_bounty, BountyActivity.class },
+				{ R.id.rlyt_home_contacter, MyContacterActivity.class },
+				{ R.id.rlyt_home_message, MessageActivity.class },
+				{ R.id.rlyt_home_qr_code, MyFriendActivity.class },
+				{ R.id.rlyt_home_bible, BibleActivity.class },
+				{ R.id.rlyt_home_settings, UserSettingsActivity.class } };
+		for (Object[] button : buttons) {
+			home.findViewById((Integer) button[0]).performClick();
+			@SuppressWarnings("unchecked")
+			Class<? extends Activity> screen = (Class<? extends Activity>) button[1];
+			assertOpens(screen, nextScreen());
+		}
+		assertFalse(home.isFinishing());
+	}
+}
