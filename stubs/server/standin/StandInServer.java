@@ -42,13 +42,13 @@ public final class StandInServer {
         this.pool = pool;
     }
 
-    /** Starts the server once per JVM on 127.0.0.1:80 and returns the running one. */
+    /** Starts the server once per JVM on 127.0.0.1:80 (or -Dstandin.address) and returns the running one. */
     public static synchronized StandInServer start() {
         if (running != null) {
             return running;
         }
         try {
-            HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 80), 50);
+            HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getByName(System.getProperty("standin.address", "127.0.0.1")), 80), 50);
             ExecutorService pool = Executors.newCachedThreadPool(r -> {
                 Thread t = new Thread(r, "stand-in-server");
                 t.setDaemon(true);

@@ -3,12 +3,24 @@ package com.quabera.time2face;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
 
 import android.os.Looper;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.quabera.time2face.activities.LoginActivity;
 
 import standin.StandInServer;
 import standin.StartProgram;
@@ -39,6 +51,42 @@ public final class TestSupport {
 			}
 		}
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The next screen the app starts, waiting for the server and the app's timers; null if none. */
+	public static Intent nextScreen() {
+		long end = System.currentTimeMillis() + 10000;
+		while (System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+			if (intent != null && intent.getComponent() != null) {
+				return intent;
+			}
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+		}
+		return null;
+	}
+
+	public static void assertOpens(Class<? extends Activity> screen, Intent intent) {
+		assertNotNull("no screen opened, expected " + screen.getSimpleName(), intent);
+		assertEquals(screen.getName(), intent.getComponent().getClassName());
+	}
+
+	public static <T extends Activity> T open(Class<T> screen, Intent intent) {
+		return Robolectric.buildActivity(screen, intent).setup().get();
+	}
+
+	/** Signs a new user in through the Login screen; returns the Home intent it opened. */
+	public static Intent signInThroughLogin(String phone, String password) throws Exception {
+		LoginActivity login = open(LoginActivity.class, null);
+		((TextView) login.findViewById(R.id.username_et2)).setText(phone);
+		((TextView) login.findViewById(R.id.pwd_et2)).setText(password);
+		login.findViewById(R.id.btn_login).performClick();
+		return nextScreen();
 	}
 
 	/** Makes a user through the stand-in's own sign-up calls (doreg2, doreg3); returns doreg3's reply. */

@@ -1,32 +1,28 @@
 package com.quabera.time2face.activities;
 
+import static com.quabera.time2face.TestSupport.assertOpens;
 import static com.quabera.time2face.TestSupport.freshServer;
+import static com.quabera.time2face.TestSupport.nextScreen;
+import static com.quabera.time2face.TestSupport.open;
+import static com.quabera.time2face.TestSupport.signInThroughLogin;
 import static com.quabera.time2face.TestSupport.signUp;
 import static com.quabera.time2face.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
-import android.widget.TextView;
 
 import com.quabera.time2face.R;
 import com.quabera.time2face.activities.bible.BibleActivity;
@@ -45,42 +41,6 @@ public class StartTest {
 	@Before
 	public void setUp() {
 		server = freshServer();
-	}
-
-	/** The next screen the app starts, waiting for the server and the app's timers; null if none. */
-	static Intent nextScreen() {
-		long end = System.currentTimeMillis() + 10000;
-		while (System.currentTimeMillis() < end) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-			Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-			if (intent != null && intent.getComponent() != null) {
-				return intent;
-			}
-			try {
-				Thread.sleep(10);
-			} catch (InterruptedException e) {
-				throw new RuntimeException(e);
-			}
-		}
-		return null;
-	}
-
-	static void assertOpens(Class<? extends Activity> screen, Intent intent) {
-		assertNotNull("no screen opened, expected " + screen.getSimpleName(), intent);
-		assertEquals(screen.getName(), intent.getComponent().getClassName());
-	}
-
-	static <T extends Activity> T open(Class<T> screen, Intent intent) {
-		return Robolectric.buildActivity(screen, intent).setup().get();
-	}
-
-	/** Signs a new user in through the Login screen; returns the Home intent it opened. */
-	static Intent signInThroughLogin(String phone, String password) throws Exception {
-		LoginActivity login = open(LoginActivity.class, null);
-		((TextView) login.findViewById(R.id.username_et2)).setText(phone);
-		((TextView) login.findViewById(R.id.pwd_et2)).setText(password);
-		login.findViewById(R.id.btn_login).performClick();
-		return nextScreen();
 	}
 
 	@Test
