@@ -120,6 +120,7 @@ public class SharePopWindow extends PopupWindow implements View.OnClickListener,
 			SinaWeiboSp.setImageUrl(picture);
 
 			Platform sinaWeibo = ShareSDK.getPlatform(mContext, SinaWeibo.NAME);
+			sinaWeibo.setPlatformActionListener(this);
 			sinaWeibo.share(SinaWeiboSp);
 
 			hide();
@@ -134,6 +135,7 @@ public class SharePopWindow extends PopupWindow implements View.OnClickListener,
 			params.setUrl(Shareurl);
 
 			Platform platform = ShareSDK.getPlatform(mContext, "Wechat");
+			platform.setPlatformActionListener(this);
 			platform.share(params);
 
 			hide();
@@ -149,6 +151,7 @@ public class SharePopWindow extends PopupWindow implements View.OnClickListener,
 
 			Platform platform2 = ShareSDK.getPlatform(mContext,
 					"WechatMoments");
+			platform2.setPlatformActionListener(this);
 			platform2.share(params2);
 
 			hide();
