@@ -1227,7 +1227,7 @@ final class Api {
     /** articles.txt: a header line "== type | showtime | title | brief" starts each article; its HTML follows. */
     static List<Rec> loadArticles() {
         List<Rec> list = new ArrayList<>();
-        String text = readArticles();
+        String text = readData("articles.txt");
         Rec current = null;
         for (String line : text.split("\n")) {
             if (line.startsWith("#") && current == null) {
@@ -1250,8 +1250,9 @@ final class Api {
         return list;
     }
 
-    static String readArticles() {
-        try (InputStream in = Api.class.getResourceAsStream("articles.txt")) {
+    /** A data file shipped beside the stand-in. */
+    static String readData(String name) {
+        try (InputStream in = Api.class.getResourceAsStream(name)) {
             if (in != null) {
                 return new String(in.readAllBytes(), StandardCharsets.UTF_8);
             }
@@ -1267,7 +1268,7 @@ final class Api {
         }
         for (Path start : starts) {
             for (Path dir = start; dir != null; dir = dir.getParent()) {
-                Path file = dir.resolve("stubs/server/standin/articles.txt");
+                Path file = dir.resolve("stubs/server/standin/" + name);
                 if (Files.isRegularFile(file)) {
                     try {
                         return Files.readString(file);
@@ -1277,7 +1278,7 @@ final class Api {
                 }
             }
         }
-        System.err.println("stand-in server: articles.txt not found, no articles");
+        System.err.println("stand-in server: " + name + " not found");
         return "";
     }
 

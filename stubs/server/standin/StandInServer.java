@@ -17,6 +17,7 @@ import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.util.Arrays;
 import java.util.Collection;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
@@ -27,7 +28,7 @@ import java.util.regex.Pattern;
 /**
  * The running stand-in server. Every host name of the app maps to it (see stubs/hosts), the Host header is ignored.
  * API calls are POST forms or multipart forms to /api/NAME.php (also //api/NAME.php?); uploaded files come back
- * over GET at /files/NAME.
+ * over GET at /files/NAME; the Dianping open API's GETs to /v1/business/NAME go to Dianping.
  */
 public final class StandInServer {
     private static StandInServer running;
@@ -111,6 +112,14 @@ public final class StandInServer {
         }
     }
 
+    /** Dates made by adddate, as stored: maps with dateid, userid, datetime, datetype, needsex, isbuy, lampnum,
+     * location, dianpingid, detail, formatid… */
+    public List<Map<String, String>> dates() {
+        synchronized (api) {
+            return List.copyOf(api.dates.values());
+        }
+    }
+
     public static void main(String[] args) {
         start();
         System.out.println("Stand-in server on http://127.0.0.1:80/ (Ctrl-C stops it)");
@@ -127,6 +136,12 @@ public final class StandInServer {
             path = path.replaceAll("/{2,}", "/");
             if (path.startsWith("/files/")) {
                 serveFile(ex, path.substring("/files/".length()));
+                return;
+            }
+            if (path.startsWith("/v1/business/")) { // the Dianping open API (api.dianping.com)
+                Map<String, String> query = new HashMap<>();
+                parseParams(uri.getRawQuery(), StandardCharsets.UTF_8, query);
+                send(ex, 200, Dianping.answer(path.substring("/v1/business/".length()), query), null);
                 return;
             }
             if (!path.startsWith("/api/") || !path.endsWith(".php")) {

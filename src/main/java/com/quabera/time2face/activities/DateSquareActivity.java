@@ -235,7 +235,7 @@ public class DateSquareActivity extends BaseActivity implements SensorEventListe
 			@Override
 			public void onItemClick(AdapterView<?> adapterView, View itemView, int position, long id) {
 				AppointEntity date = (AppointEntity) adapterView.getAdapter().getItem(position);
-				handleOnDateItemClick(date, 0, 0);
+				handleOnDateItemClick(date, mCurrentSelectedHour, 0);
 			}
 			
 		});

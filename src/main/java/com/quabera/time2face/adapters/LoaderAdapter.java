@@ -242,7 +242,7 @@ public class LoaderAdapter extends BaseAdapter
 				Commants.latitude =(String) data.get(position).get("latitude");
 				Commants.longitude =(String) data.get(position).get("longitude");
 				Intent i=new Intent(mContext,AddappointmentAllManIndexsActivity.class);
-				i.putExtra("business_id", ""+business_id);
+				i.putExtra("dianpingurl", (String) data.get(position).get("business_url"));
 				mContext.startActivity(i);
 				Log.e("business_id", "business_id=="+business_id);
 				break;

@@ -30,8 +30,8 @@ public class PersonJson {
 			for (int i = 0; i < jsonArray.length(); i++) {
 				HashMap<String, String> map = new HashMap<String, String>();
 				JSONObject jsonObject = jsonArray.getJSONObject(i);
-				Commants.latitude = jsonObject.getString("latitude");
-				Commants.longitude = jsonObject.getString("longitude");
+				String latitude = jsonObject.getString("latitude");
+				String longitude = jsonObject.getString("longitude");
 				String name=jsonObject.getString("name");
 				String rating_s_img_url=jsonObject.getString("rating_s_img_url");
 				String business_id=jsonObject.getString("business_id");
@@ -59,6 +59,7 @@ public class PersonJson {
 					map.put("avg_price",avg_price);
 					map.put("product_grade",product_grade);
 					map.put("s_photo_url",s_photo_url);
+					map.put("business_url",jsonObject.getString("business_url"));
 					list.add(map);}
 
 			}

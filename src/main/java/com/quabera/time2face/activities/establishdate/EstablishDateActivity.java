@@ -43,6 +43,14 @@ public class EstablishDateActivity extends BaseActivity {
 	protected static String sDuration, sBillOn, sBulb, sHour, sDescription;
 	public static Bitmap sImage;
 
+	// a wizard starts: nothing of the last date stays
+	protected static void clearWizard() {
+		sFormatId = sCategory = sTargetSex = sTime = null;
+		sPlace = sLatitude = sLongitude = sDianPingId = null;
+		sDuration = sBillOn = sBulb = sHour = sDescription = null;
+		sImage = null;
+	}
+
 	protected static View.OnTouchListener sTouchListener = new View.OnTouchListener() {
 		@Override
 		public boolean onTouch(View v, MotionEvent event) {

@@ -14,6 +14,7 @@ public class EstablishDateBountyCategoryActivity extends
 		super.onCreate(savedInstanceState);
 
 		setContentView(R.layout.activity_establish_bounty_category);
+		clearWizard();
 		initViews();
 	}
 

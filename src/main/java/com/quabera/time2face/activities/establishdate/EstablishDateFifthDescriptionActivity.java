@@ -64,6 +64,8 @@ public class EstablishDateFifthDescriptionActivity extends EstablishDateActivity
 		mSelectedDate = Calendar.getInstance();
 		mSelectedDate.set(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH), 18, 0, 0);
 		mSelectedDate.add(Calendar.DAY_OF_MONTH, 7);
+		if (!TextUtils.isEmpty(sHour))
+			mSelectedDate.set(Calendar.HOUR_OF_DAY, Integer.parseInt(sHour));
 		
 		initViews();
 		updateDateDisplay();

@@ -22,6 +22,7 @@ public class EstablishDateFirstGenderActivity extends EstablishDateActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_establish_date_select_target);
         
+        clearWizard();
         Bundle data = getIntent().getExtras();
         if (data != null) {
         	sCategory = data.getString("category");
