@@ -8,6 +8,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.quabera.time2face.R;
 import com.quabera.time2face.entity.FailureResult;
 import com.quabera.time2face.utils.Md5Util;
+import com.quabera.time2face.utils.SharedpreferenceUtil;
 import com.quabera.time2face.utils.http.HttpUtil;
 
 import frame.util.CheckUtil;
@@ -50,6 +51,7 @@ public class ChangePasswordActivity extends SettingsActivity {
 
             @Override
             public void onSuccess(JSONObject result) {
+                SharedpreferenceUtil.savePassword(mContext, mEtNewPassword.getText().toString().trim());
                 complain(R.string.settings_change_password_success);
                 finish();
             }
