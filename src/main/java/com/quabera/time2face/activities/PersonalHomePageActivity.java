@@ -371,13 +371,13 @@ public class PersonalHomePageActivity extends BaseActivity {
 			}
 		}
 		mAdpater.setPictures(mPersonPictures);
-		if (mPersonPictures.size() >= 8) {
+		if (!mIsMyPage || mPersonPictures.size() >= 8) {
 			mAdpater.setIsShowAddNew(false);
 		} else {
 			mAdpater.setIsShowAddNew(true);
 		}
-		if (mShowingPic >= 0 && mShowingPic <= 7) {
-			handleShowLargePic(mPictures.get(mShowingPic));
+		if (mShowingPic >= 0 && mShowingPic < mPersonPictures.size()) {
+			handleShowLargePic(mPersonPictures.get(mShowingPic));
 		} else if (mShowingPic == 8) {
 			handleShowLargePic(mCarPicture);
 		} else {
