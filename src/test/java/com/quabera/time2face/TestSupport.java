@@ -7,6 +7,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import java.time.Duration;
+import java.util.HashMap;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -21,6 +22,8 @@ import android.os.Looper;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.quabera.time2face.activities.LoginActivity;
+import com.quabera.time2face.entity.FailureResult;
+import com.quabera.time2face.utils.http.HttpUtil;
 
 import standin.StandInServer;
 import standin.StartProgram;
@@ -87,6 +90,26 @@ public final class TestSupport {
 		((TextView) login.findViewById(R.id.pwd_et2)).setText(password);
 		login.findViewById(R.id.btn_login).performClick();
 		return nextScreen();
+	}
+
+	/** Posts a call with the app's HttpUtil as the signed-in user; returns the envelope of a success. */
+	public static JSONObject apiCall(String url, HashMap<String, String> params) {
+		JSONObject[] out = new JSONObject[1];
+		new HttpUtil().post(RuntimeEnvironment.getApplication(), url, params, new HttpUtil.CallbackListener() {
+			public void onSuccess(JSONObject result) {
+				out[0] = result;
+			}
+
+			public void onFailed(FailureResult result) {
+				throw new AssertionError(url + ": " + result.msg);
+			}
+
+			public void onConnectionFaild() {
+				throw new AssertionError(url + ": no answer");
+			}
+		});
+		waitUntil(() -> out[0] != null);
+		return out[0];
 	}
 
 	/** Makes a user through the stand-in's own sign-up calls (doreg2, doreg3); returns doreg3's reply. */

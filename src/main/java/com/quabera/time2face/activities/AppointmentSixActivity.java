@@ -2351,6 +2351,7 @@ public class AppointmentSixActivity extends BaseActivity implements
 				Log.e("", "是自己 跳不转！！==");
 			} else {
 				Intent intnet = new Intent(this, ChatActivity.class);
+				ae.setUserid(userid);
 				intnet.putExtra("data", ae);
 				intnet.putExtra("userid", userid);
 
@@ -2364,7 +2365,7 @@ public class AppointmentSixActivity extends BaseActivity implements
 		case R.id.loction:
 			Intent i = new Intent(this, AddappointmentAllManIndexsActivity.class);
 			Log.e("", "getDianpingurl！！==" + ae.getDianpingurl());
-			i.putExtra("dianpingurl", ae.getDianpingurl());
+			i.putExtra("dianpingurl", dianpingurl);
 			startActivity(i);
 			overridePendingTransition(R.anim.slide_in_right,
 					R.anim.slide_out_left);
@@ -2565,7 +2566,7 @@ public class AppointmentSixActivity extends BaseActivity implements
 	// 启动弹窗
 	public void intentStart(String type) {
 		Intent intent = new Intent(this, OtherpsDialogActivity.class);
-		ae = new AppointEntity();
+		AppointEntity ae = new AppointEntity();
 		if (ae1 != null && ae1.getSeat().endsWith(type)) {
 			ae.setUserid(ae1.getUserid());
 

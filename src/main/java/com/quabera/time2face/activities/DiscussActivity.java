@@ -208,6 +208,7 @@ public class DiscussActivity extends BaseActivity implements View.OnClickListene
 			pl_writeinfo.setSelection(content.length());
 			if (content.length() > 0) {
 				getForDiscussWrite();
+				replyid = null;
 				pl_writeinfo.setText("");
 				Log.e("", "走没走==content！！！！！！！！！！！==" + content);
 				Log.e("", "走没走==" + "成功！！！！！！！！！！！");
