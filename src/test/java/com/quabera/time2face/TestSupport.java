@@ -7,6 +7,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import java.time.Duration;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 import java.util.HashMap;
 import java.util.function.BooleanSupplier;
 
@@ -92,10 +94,15 @@ public final class TestSupport {
 		return nextScreen();
 	}
 
-	/** Posts a call with the app's HttpUtil as the signed-in user; returns the envelope of a success. */
-	public static JSONObject apiCall(String url, HashMap<String, String> params) {
+	/** Posts a call (parameters as name, value, ...) with the app's HttpUtil as the signed-in user; returns the
+	 *  envelope of a success. */
+	public static JSONObject apiCall(String url, String... params) {
+		HashMap<String, String> form = new HashMap<String, String>();
+		for (int i = 0; i < params.length; i += 2) {
+			form.put(params[i], params[i + 1]);
+		}
 		JSONObject[] out = new JSONObject[1];
-		new HttpUtil().post(RuntimeEnvironment.getApplication(), url, params, new HttpUtil.CallbackListener() {
+		new HttpUtil().post(RuntimeEnvironment.getApplication(), url, form, new HttpUtil.CallbackListener() {
 			public void onSuccess(JSONObject result) {
 				out[0] = result;
 			}
@@ -110,6 +117,13 @@ public final class TestSupport {
 		});
 		waitUntil(() -> out[0] != null);
 		return out[0];
+	}
+
+	/** The signed-in user makes a date two days ahead at this place (anyone may join, host pays, one companion). */
+	public static String addDate(String location, String dianpingid) {
+		return apiCall("api/adddate.php", "datetime", LocalDateTime.now().plusDays(2)
+				.format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")), "datetype", "1", "needsex", "2", "isbuy", "1", "lampnum", "1", "location", location,
+				"dianpingid", dianpingid).getJSONArray("val").getJSONObject(0).getString("dateid");
 	}
 
 	/** Makes a user through the stand-in's own sign-up calls (doreg2, doreg3); returns doreg3's reply. */

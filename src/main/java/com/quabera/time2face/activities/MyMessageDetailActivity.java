@@ -155,6 +155,7 @@ public class MyMessageDetailActivity extends BaseActivity{
 			intent1.setClass(this, MyappointmentSuccessactivity.class);
 			MyJoindateUserEntity me = new MyJoindateUserEntity();
 			me.setDateid(url.substring(22));
+			intent1.putExtra("date", "2");
 			intent1.putExtra("me", me);
 			startActivity(intent1);
 	

@@ -52,6 +52,8 @@ public class MyappointmentSuccessactivity extends BaseActivity implements
 
 	private String type = null;
 
+	private String dianpingurl;
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -114,6 +116,7 @@ public class MyappointmentSuccessactivity extends BaseActivity implements
 					ms.setLocation(object.getString("location"));
 					ms.setNickname(object.getString("nickname"));
 					ms.setUserid(object.getString("userid"));
+					dianpingurl = object.getString("dianpingurl");
 					Log.e("", "getFacepic=" + ms.getFacepic());
 					mImageLoader = ((T2FApplication) getApplication())
 							.getImageLoader();
@@ -194,7 +197,7 @@ public class MyappointmentSuccessactivity extends BaseActivity implements
 		
 		case R.id.myappointmentsuccess_addres:
 			Intent businessIntent = new Intent(this,AddappointmentAllManIndexsActivity.class);
-			businessIntent.putExtra("business_id", ms.getDianpingid());
+			businessIntent.putExtra("dianpingurl", dianpingurl);
 			startActivity(businessIntent);
 			overridePendingTransition(R.anim.slide_in_right,R.anim.slide_out_left);
 			break;

@@ -179,6 +179,7 @@ public class OtherpsDialogActivity extends Activity implements View.OnClickListe
                             MyappointmentSuccessactivity.class);
                     MyJoindateUserEntity me = new MyJoindateUserEntity();
                     me.setDateid(jsonArray.getJSONObject(0).getString("dateid"));
+                    i.putExtra("date", "1");
                     i.putExtra("me", me);
                     startActivity(i);
                     finish();

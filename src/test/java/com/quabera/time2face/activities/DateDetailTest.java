@@ -1,5 +1,6 @@
 package com.quabera.time2face.activities;
 
+import static com.quabera.time2face.TestSupport.addDate;
 import static com.quabera.time2face.TestSupport.apiCall;
 import static com.quabera.time2face.TestSupport.assertOpens;
 import static com.quabera.time2face.TestSupport.freshServer;
@@ -11,8 +12,6 @@ import static com.quabera.time2face.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-
-import java.util.HashMap;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -49,10 +48,7 @@ public class DateDetailTest {
 		guestId = signUp("13900000012", "secret2", "Guest").getJSONArray("val").getJSONObject(0).getString("userid");
 		signUp("13900000013", "secret3", "Third");
 		as("13900000011");
-		HashMap<String, String> p = params("datetime", java.time.LocalDateTime.now().plusDays(2).withNano(0).toString()
-				.replace('T', ' '), "datetype", "1", "needsex", "2", "isbuy", "1", "lampnum", "1", "location", "三里屯",
-				"dianpingid", "5001");
-		dateid = apiCall("api/adddate.php", p).getJSONArray("val").getJSONObject(0).getString("dateid");
+		dateid = addDate("三里屯", "5001");
 	}
 
 	@Test
@@ -86,7 +82,7 @@ public class DateDetailTest {
 		detail(squareIntent()).get().findViewById(R.id.otherappointment_emptyimageview_id0).performClick();
 		Intent form = nextScreen();
 		as("13900000013");
-		apiCall("api/joindate.php", params("dateid", dateid, "seat", "1", "isanonymous", "0"));
+		apiCall("api/joindate.php", "dateid", dateid, "seat", "1", "isanonymous", "0");
 		as("13900000012");
 		open(RegistrationformActivity.class, form).findViewById(R.id.dialog_no).performClick();
 		waitUntil(() -> "这个座位已经有人了".equals(ShadowToast.getTextOfLatestToast()));
@@ -119,7 +115,7 @@ public class DateDetailTest {
 		discuss.findViewById(R.id.tv_ok).performClick();
 		waitUntil(() -> comments.getAdapter().getCount() == 3);
 
-		com.alibaba.fastjson.JSONArray sent = apiCall("api/getdatebbslist.php", params("dateid", dateid)).getJSONArray("val");
+		com.alibaba.fastjson.JSONArray sent = apiCall("api/getdatebbslist.php", "dateid", dateid).getJSONArray("val");
 		assertEquals("好的", sent.getJSONObject(0).getString("content"));
 		assertEquals("", sent.getJSONObject(0).getString("replyid"));
 		assertEquals(guestId, sent.getJSONObject(1).getString("replyid"));
@@ -128,9 +124,9 @@ public class DateDetailTest {
 	@Test
 	public void theHostKicksOneJoinerAndAgreesWithAnother() throws Exception {
 		as("13900000012");
-		apiCall("api/joindate.php", params("dateid", dateid, "seat", "1", "isanonymous", "0"));
+		apiCall("api/joindate.php", "dateid", dateid, "seat", "1", "isanonymous", "0");
 		as("13900000013");
-		apiCall("api/joindate.php", params("dateid", dateid, "seat", "2", "isanonymous", "0"));
+		apiCall("api/joindate.php", "dateid", dateid, "seat", "2", "isanonymous", "0");
 		as("13900000011");
 		ActivityController<AppointmentSixActivity> c = detail(squareIntent());
 		AppointmentSixActivity detail = c.get();
@@ -156,8 +152,13 @@ public class DateDetailTest {
 		assertOpens(ChatActivity.class, chat);
 		assertEquals(guestId, ((AppointEntity) chat.getSerializableExtra("data")).getUserid());
 		dialog.findViewById(R.id.dialog_ok).performClick();
-		assertOpens(MyappointmentSuccessactivity.class, nextScreen());
-		JSONObject date = apiCall("api/getdateinfo.php", params("dateid", dateid)).getJSONArray("val").getJSONObject(0);
+		Intent matched = nextScreen();
+		assertOpens(MyappointmentSuccessactivity.class, matched);
+		Activity success = open(MyappointmentSuccessactivity.class, matched);
+		waitUntil(() -> text(success, R.id.myappointmentsuccess_textview_locationid).equals("三里屯"));
+		success.findViewById(R.id.chat).performClick();
+		assertEquals(guestId, ((AppointEntity) nextScreen().getSerializableExtra("data")).getUserid());
+		JSONObject date = apiCall("api/getdateinfo.php", "dateid", dateid).getJSONArray("val").getJSONObject(0);
 		assertEquals("1", date.getString("status"));
 		assertEquals(guestId, date.getString("joinuserid"));
 	}
@@ -197,21 +198,13 @@ public class DateDetailTest {
 		assertOpens(HomeActivity.class, signInThroughLogin(phone, "secret" + phone.charAt(phone.length() - 1)));
 	}
 
-	private static HashMap<String, String> params(String... kv) {
-		HashMap<String, String> p = new HashMap<>();
-		for (int i = 0; i < kv.length; i += 2) {
-			p.put(kv[i], kv[i + 1]);
-		}
-		return p;
-	}
-
 	private static String text(Activity a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	/** The intent the date square sends for this date: its getdatelist row. */
 	private Intent squareIntent() {
-		JSONObject row = apiCall("api/getdatelist.php", params("userid", hostId)).getJSONArray("val").getJSONObject(0);
+		JSONObject row = apiCall("api/getdatelist.php", "userid", hostId).getJSONArray("val").getJSONObject(0);
 		return new Intent().putExtra("data", JSON.parseObject(row.toJSONString(), AppointEntity.class))
 				.putExtra("backtype", "0");
 	}
