@@ -7,6 +7,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import java.time.Duration;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
+import java.util.HashMap;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -21,6 +24,8 @@ import android.os.Looper;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.quabera.time2face.activities.LoginActivity;
+import com.quabera.time2face.entity.FailureResult;
+import com.quabera.time2face.utils.http.HttpUtil;
 
 import standin.StandInServer;
 import standin.StartProgram;
@@ -87,6 +92,38 @@ public final class TestSupport {
 		((TextView) login.findViewById(R.id.pwd_et2)).setText(password);
 		login.findViewById(R.id.btn_login).performClick();
 		return nextScreen();
+	}
+
+	/** Posts a call (parameters as name, value, ...) with the app's HttpUtil as the signed-in user; returns the
+	 *  envelope of a success. */
+	public static JSONObject apiCall(String url, String... params) {
+		HashMap<String, String> form = new HashMap<String, String>();
+		for (int i = 0; i < params.length; i += 2) {
+			form.put(params[i], params[i + 1]);
+		}
+		JSONObject[] out = new JSONObject[1];
+		new HttpUtil().post(RuntimeEnvironment.getApplication(), url, form, new HttpUtil.CallbackListener() {
+			public void onSuccess(JSONObject result) {
+				out[0] = result;
+			}
+
+			public void onFailed(FailureResult result) {
+				throw new AssertionError(url + ": " + result.msg);
+			}
+
+			public void onConnectionFaild() {
+				throw new AssertionError(url + ": no answer");
+			}
+		});
+		waitUntil(() -> out[0] != null);
+		return out[0];
+	}
+
+	/** The signed-in user makes a date two days ahead at this place (anyone may join, host pays, one companion). */
+	public static String addDate(String location, String dianpingid) {
+		return apiCall("api/adddate.php", "datetime", LocalDateTime.now().plusDays(2)
+				.format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")), "datetype", "1", "needsex", "2", "isbuy", "1", "lampnum", "1", "location", location,
+				"dianpingid", dianpingid).getJSONArray("val").getJSONObject(0).getString("dateid");
 	}
 
 	/** Makes a user through the stand-in's own sign-up calls (doreg2, doreg3); returns doreg3's reply. */
