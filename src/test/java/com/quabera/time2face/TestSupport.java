@@ -6,7 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
+import java.io.ByteArrayOutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -14,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import android.os.Looper;
@@ -21,6 +28,8 @@ import android.os.Looper;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.quabera.time2face.activities.LoginActivity;
+import com.quabera.time2face.utils.Constant;
+import com.quabera.time2face.utils.Md5Util;
 
 import standin.StandInServer;
 import standin.StartProgram;
@@ -92,5 +101,43 @@ public final class TestSupport {
 	/** Makes a user through the stand-in's own sign-up calls (doreg2, doreg3); returns doreg3's reply. */
 	public static JSONObject signUp(String phone, String password, String nickname) throws Exception {
 		return JSON.parseObject(StartProgram.signUp(phone, password, nickname));
+	}
+
+	/** Calls the stand-in's api/NAME.php (params: key, value, …) as the given user, signed in by dologin. */
+	public static JSONObject callAs(String phone, String password, String name, String... params) throws Exception {
+		HttpURLConnection login = post("dologin", null, "username=" + phone + "&password=" + Md5Util.md5(password));
+		String session = login.getHeaderField("Set-Cookie").split(";")[0];
+		login.getInputStream().close();
+		StringBuilder form = new StringBuilder();
+		for (int i = 0; i < params.length; i += 2) {
+			form.append(i == 0 ? "" : "&").append(params[i]).append('=').append(URLEncoder.encode(params[i + 1], "UTF-8"));
+		}
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		post(name, session, form.toString()).getInputStream().transferTo(out);
+		return JSON.parseObject(out.toString("UTF-8"));
+	}
+
+	private static HttpURLConnection post(String name, String cookie, String form) throws Exception {
+		HttpURLConnection conn = (HttpURLConnection) new URL(Constant.URL + "api/" + name + ".php").openConnection();
+		conn.setRequestMethod("POST");
+		conn.setDoOutput(true);
+		if (cookie != null) {
+			conn.setRequestProperty("Cookie", cookie);
+		}
+		conn.getOutputStream().write(form.getBytes("UTF-8"));
+		return conn;
+	}
+
+	/** The texts of the views with this id in the list's rows on screen, top to bottom (after a frame). */
+	public static List<String> shownTexts(ViewGroup list, int textId) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		List<String> texts = new ArrayList<String>();
+		for (int i = 0; i < list.getChildCount(); i++) {
+			TextView text = (TextView) list.getChildAt(i).findViewById(textId);
+			if (text != null && text.isShown()) {
+				texts.add(text.getText().toString());
+			}
+		}
+		return texts;
 	}
 }

@@ -117,7 +117,10 @@ public class MyContacterActivity extends BaseActivity implements View.OnClickLis
 
 			@Override
 			public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-				handleItemLongClick((ContactFriend) parent.getAdapter().getItem(position));
+				Object o = parent.getAdapter().getItem(position);
+				if (o instanceof ContactFriend) {
+					handleItemLongClick((ContactFriend) o);
+				}
 				return true;
 			}
 

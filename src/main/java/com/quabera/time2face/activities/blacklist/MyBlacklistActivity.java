@@ -189,23 +189,21 @@ public class MyBlacklistActivity extends BaseActivity {
         dialog.setView(view, 0, 0, 0, 0);
         dialog.show();
 
-        phone = forbiddenfriend_addphonedialoglinear_edittextphoneid.getText().toString().trim();
-        name = forbiddenfriend_addphonedialoglinear_edittextnameid.getText().toString().trim();
-
         forbiddenfriend_addphonedialoglinear_btagreeid.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
+                phone = forbiddenfriend_addphonedialoglinear_edittextphoneid.getText().toString().trim();
+                name = forbiddenfriend_addphonedialoglinear_edittextnameid.getText().toString().trim();
 
-                if (!TextUtils.isEmpty(phone) && !TextUtils.isEmpty(name)) {
+                if (TextUtils.isEmpty(phone) || TextUtils.isEmpty(name)) {
                     complain(R.string.phone_cannot_be_null);
-                } else if (CheckUtil.checkPhoneNumber(phone)) {
+                } else if (!CheckUtil.checkPhoneNumber(phone)) {
                     complain(R.string.phone_number_invalide);
                 } else {
                     addPhoneFriend(forbiddenfriend_addphonedialoglinear_edittextphoneid.getText().toString().trim(), forbiddenfriend_addphonedialoglinear_edittextnameid.getText().toString().trim());
                     Log.d("geek", "phone==" + forbiddenfriend_addphonedialoglinear_edittextphoneid.getText().toString().trim());
                     Log.d("geek", "name==" + name);
-                    complain(R.string.add_ban_user_success);
                     dialog.dismiss();
                 }
             }
@@ -235,6 +233,7 @@ public class MyBlacklistActivity extends BaseActivity {
 
             @Override
             public void onSuccess(JSONObject result) {
+                complain(R.string.add_ban_user_success);
                 phoneBlacklistFragment.getPhForfriends();
             }
 

@@ -60,6 +60,7 @@ public class PhoneBlacklistFragment extends Fragment {
         mSideBar = (SideBar) view.findViewById(R.id.sidebar);
         mTvLetter = (TextView) view.findViewById(R.id.tv_letter);
 
+        mAdapter = new PhoneBlacklistAdapter(getActivity());
         mLvBlacklist.setAdapter(mAdapter);
         mLvBlacklist.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
 
@@ -71,7 +72,6 @@ public class PhoneBlacklistFragment extends Fragment {
             }
         });
 
-        mAdapter = new PhoneBlacklistAdapter(getActivity());
         // 1. 电话黑名单数据
         if (mData == null) {
             getPhForfriends();

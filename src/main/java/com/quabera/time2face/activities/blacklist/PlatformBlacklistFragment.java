@@ -61,6 +61,7 @@ public class PlatformBlacklistFragment extends Fragment {
 		mSideBar = (SideBar) view.findViewById(R.id.sidebar);
 		mTvLetter = (TextView) view.findViewById(R.id.tv_letter);
 
+		mAdapter = new PlatformBlacklistAdapter(getActivity());
 		mLvBlacklist.setAdapter(mAdapter);
 
 		mLvBlacklist.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -87,7 +88,6 @@ public class PlatformBlacklistFragment extends Fragment {
 			}
 		});
 
-		mAdapter = new PlatformBlacklistAdapter(getActivity());
 		if (mData == null) {
 			getPtForfriends();
 		} else {
@@ -124,8 +124,6 @@ public class PlatformBlacklistFragment extends Fragment {
 							if (jsonArray != null) {
 								mData = JSON.parseArray(jsonArray.toJSONString(),
 										ForbideUser.class);
-								saveToPref(mData);
-								
 								mData = filledData(mData);
 								if(mData.size() > 1){
 									Collections.sort(mData, new Comparator<ForbideUser>() {
@@ -143,10 +141,10 @@ public class PlatformBlacklistFragment extends Fragment {
 										}						
 									});
 								}
-								
-								mAdapter.setBlackList(mData);
-								mLvBlacklist.setAdapter(mAdapter);
 							}
+							saveToPref(mData);
+							mAdapter.setBlackList(mData);
+							mLvBlacklist.setAdapter(mAdapter);
 						}
 					}
 
