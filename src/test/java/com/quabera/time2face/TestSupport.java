@@ -6,8 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.IOException;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
+
+import javax.imageio.ImageIO;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -21,6 +26,7 @@ import android.os.Looper;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.quabera.time2face.activities.LoginActivity;
+import com.quabera.time2face.activities.SplashActivity;
 
 import standin.StandInServer;
 import standin.StartProgram;
@@ -87,6 +93,21 @@ public final class TestSupport {
 		((TextView) login.findViewById(R.id.pwd_et2)).setText(password);
 		login.findViewById(R.id.btn_login).performClick();
 		return nextScreen();
+	}
+
+	/** Starts the program at Splash (which keeps the app's version, sent with uploads) and reaches Login. */
+	public static void startAtLogin() {
+		open(SplashActivity.class, null);
+		assertOpens(LoginActivity.class, nextScreen());
+	}
+
+	/** Writes a small real JPEG picture, as a camera or the album leaves one; returns the file. */
+	public static File writeJpeg(File file) throws IOException {
+		BufferedImage image = new BufferedImage(16, 16, BufferedImage.TYPE_INT_RGB);
+		image.setRGB(3, 5, 0xff3366);
+		file.getParentFile().mkdirs();
+		ImageIO.write(image, "jpg", file);
+		return file;
 	}
 
 	/** Makes a user through the stand-in's own sign-up calls (doreg2, doreg3); returns doreg3's reply. */

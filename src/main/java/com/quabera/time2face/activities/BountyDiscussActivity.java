@@ -201,6 +201,7 @@ public class BountyDiscussActivity extends BaseActivity implements
 			pl_writeinfo.setSelection(content.length());
 			if (content.length() > 0) {
 				getForDiscussWrite();
+				replyid = null;
 				pl_writeinfo.setText("");
 				Log.e("", "走没走==content！！！！！！！！！！！" + "==" + content);
 				Log.e("", "走没走==成功！！！！！！！！！！！");

@@ -60,6 +60,7 @@ public class MyBountyDatesActivity extends BaseActivity {
 		super.onResume();
 		getMyBountyDates();
 		mBountyWithdraw -= ModelContext.getInstance().getBountyOutMoney();
+		ModelContext.getInstance().setBountyOutMoney(0);
 		mTvWithdraw.setText(String.format(
 				mContext.getString(R.string.bounty_date_money),
 				String.valueOf(mBountyWithdraw)));

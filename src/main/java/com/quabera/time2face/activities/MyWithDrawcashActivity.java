@@ -208,6 +208,8 @@ public class MyWithDrawcashActivity extends BaseActivity implements View.OnClick
 						ToastUtil.showShort(MyWithDrawcashActivity.this,
 									"提现成功，坐等收钱吧亲，么么哒！");
 						ModelContext.getInstance().setBountyOutMoney(money);
+						user.setFormatoutmoney(String.valueOf(outmoney - money));
+						ModelContext.getInstance().setUser(mContext, user);
 						finish();
 					}
 

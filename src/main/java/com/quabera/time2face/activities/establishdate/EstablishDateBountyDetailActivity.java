@@ -5,7 +5,9 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
+import android.text.Editable;
 import android.text.TextUtils;
+import android.text.TextWatcher;
 import android.util.Log;
 import android.view.View;
 import android.widget.Button;
@@ -51,6 +53,17 @@ public class EstablishDateBountyDetailActivity extends EstablishDateActivity {
 		imageView_add = (ImageView) findViewById(R.id.imageView_add);
 		btn_choose_place = (Button) findViewById(R.id.btn_choose_place);
 		mEtComments = (EditText) findViewById(R.id.btn_choose_time);
+		mEtComments.addTextChangedListener(new TextWatcher() {
+			public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+			}
+
+			public void onTextChanged(CharSequence s, int start, int before, int count) {
+			}
+
+			public void afterTextChanged(Editable s) {
+				shouldEstablishEnable();
+			}
+		});
 		mBtnEstablish.setOnTouchListener(sTouchListener);
 		mEtimage.setOnClickListener(this);
 		mBtnEstablish.setOnClickListener(this);
