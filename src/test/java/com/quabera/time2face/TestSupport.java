@@ -10,6 +10,9 @@ import java.io.ByteArrayOutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.IOException;
 import java.time.Duration;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
@@ -17,6 +20,8 @@ import java.util.HashMap;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+
+import javax.imageio.ImageIO;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -35,6 +40,7 @@ import com.quabera.time2face.entity.FailureResult;
 import com.quabera.time2face.utils.http.HttpUtil;
 import com.quabera.time2face.utils.Constant;
 import com.quabera.time2face.utils.Md5Util;
+import com.quabera.time2face.activities.SplashActivity;
 
 import standin.StandInServer;
 import standin.StartProgram;
@@ -133,6 +139,21 @@ public final class TestSupport {
 		return apiCall("api/adddate.php", "datetime", LocalDateTime.now().plusDays(2)
 				.format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")), "datetype", "1", "needsex", "2", "isbuy", "1", "lampnum", "1", "location", location,
 				"dianpingid", dianpingid).getJSONArray("val").getJSONObject(0).getString("dateid");
+	}
+
+	/** Starts the program at Splash (which keeps the app's version, sent with uploads) and reaches Login. */
+	public static void startAtLogin() {
+		open(SplashActivity.class, null);
+		assertOpens(LoginActivity.class, nextScreen());
+	}
+
+	/** Writes a small real JPEG picture, as a camera or the album leaves one; returns the file. */
+	public static File writeJpeg(File file) throws IOException {
+		BufferedImage image = new BufferedImage(16, 16, BufferedImage.TYPE_INT_RGB);
+		image.setRGB(3, 5, 0xff3366);
+		file.getParentFile().mkdirs();
+		ImageIO.write(image, "jpg", file);
+		return file;
 	}
 
 	/** Makes a user through the stand-in's own sign-up calls (doreg2, doreg3); returns doreg3's reply. */
