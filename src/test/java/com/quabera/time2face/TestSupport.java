@@ -5,15 +5,22 @@ import static org.robolectric.Shadows.shadowOf;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
 import java.time.Duration;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
+import java.util.HashMap;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.widget.TextView;
 
 import android.os.Looper;
@@ -21,6 +28,10 @@ import android.os.Looper;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.quabera.time2face.activities.LoginActivity;
+import com.quabera.time2face.activities.SplashActivity;
+import com.quabera.time2face.entity.FailureResult;
+import com.quabera.time2face.utils.Md5Util;
+import com.quabera.time2face.utils.http.HttpUtil;
 
 import standin.StandInServer;
 import standin.StartProgram;
@@ -92,5 +103,60 @@ public final class TestSupport {
 	/** Makes a user through the stand-in's own sign-up calls (doreg2, doreg3); returns doreg3's reply. */
 	public static JSONObject signUp(String phone, String password, String nickname) throws Exception {
 		return JSON.parseObject(StartProgram.signUp(phone, password, nickname));
+	}
+
+	/** Posts a call through the app's HttpUtil with the app's session; returns the reply (a refusal fails). */
+	public static JSONObject call(String api, String... keysAndValues) {
+		HashMap<String, String> params = new HashMap<>();
+		for (int i = 0; i < keysAndValues.length; i += 2) {
+			params.put(keysAndValues[i], keysAndValues[i + 1]);
+		}
+		JSONObject[] reply = new JSONObject[1];
+		String[] refusal = new String[1];
+		boolean[] done = new boolean[1];
+		new HttpUtil().post(RuntimeEnvironment.getApplication(), api, params, new HttpUtil.CallbackListener() {
+			public void onSuccess(JSONObject result) {
+				reply[0] = result;
+				done[0] = true;
+			}
+
+			public void onFailed(FailureResult result) {
+				refusal[0] = result.code + " " + result.msg;
+				done[0] = true;
+			}
+
+			public void onConnectionFaild() {
+				refusal[0] = "no connection";
+				done[0] = true;
+			}
+		});
+		waitUntil(() -> done[0]);
+		assertNull(api + ": " + refusal[0], refusal[0]);
+		return reply[0];
+	}
+
+	/** Signs the app's session in as this user (dologin): the next calls are made as them. */
+	public static void actAs(String phone, String password) {
+		call("api/dologin.php", "username", phone, "password", Md5Util.md5(password));
+	}
+
+	/** Posts adddate for tomorrow at this hour; returns the new dateid. */
+	public static String addDate(String type, String place, String isbuy, int hour, double latitude, double longitude) {
+		String time = LocalDateTime.now().plusDays(1).withHour(hour).format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:00:00"));
+		return call("api/adddate.php", "datetype", type, "location", place, "isbuy", isbuy, "needsex", "2",
+				"lampnum", "0", "datetime", time, "latitude", String.valueOf(latitude),
+				"longitude", String.valueOf(longitude)).getJSONArray("val").getJSONObject(0).getString("dateid");
+	}
+
+	/** Puts the device at this place and starts the program as a signed-in user: Splash (which finds the place) → Home. */
+	public static Intent startAt(double latitude, double longitude) {
+		Location here = new Location(LocationManager.GPS_PROVIDER);
+		here.setLatitude(latitude);
+		here.setLongitude(longitude);
+		here.setTime(System.currentTimeMillis());
+		Context app = RuntimeEnvironment.getApplication();
+		shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
+		open(SplashActivity.class, null);
+		return nextScreen();
 	}
 }

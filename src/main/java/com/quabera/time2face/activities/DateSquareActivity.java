@@ -357,6 +357,7 @@ public class DateSquareActivity extends BaseActivity implements SensorEventListe
 			mGvDatesAtHour.setVisibility(View.INVISIBLE);
 			mTvDateTime.setVisibility(View.INVISIBLE);
 			processDates(null);
+			mAdapter.setDates(mDateList);
 			break;
 		}
 	}
@@ -426,7 +427,7 @@ public class DateSquareActivity extends BaseActivity implements SensorEventListe
 			@Override
 			public void onFailed(FailureResult result) {
 			    if (isShowDialog) {
-			        dismissProgressDialog();
+			        mDialog.stopDialog();
 			    }
 				mLvDates.onRefreshComplete();
 				complain(result.msg);
@@ -436,7 +437,7 @@ public class DateSquareActivity extends BaseActivity implements SensorEventListe
 			@Override
 			public void onConnectionFaild() {
 			    if (isShowDialog) {
-			        dismissProgressDialog();
+			        mDialog.stopDialog();
 			    }
 				mLvDates.onRefreshComplete();
 				complain(R.string.connection_failed);
@@ -930,9 +931,9 @@ public class DateSquareActivity extends BaseActivity implements SensorEventListe
 		}
 		
 		if ("0".equals(property)) {
-			tvPropertyOppsiteSex.performClick();
-		} else if ("1".equals(property)) {
 			tvPropertySameSex.performClick();
+		} else if ("1".equals(property)) {
+			tvPropertyOppsiteSex.performClick();
 		} else if ("2".equals(property)) {
 			tvPropertyNoLimit.performClick();
 		}
