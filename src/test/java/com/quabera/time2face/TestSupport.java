@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
 import java.io.ByteArrayOutputStream;
 import java.net.HttpURLConnection;
@@ -27,8 +28,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.view.ViewGroup;
+import android.location.Location;
+import android.location.LocationManager;
 import android.widget.TextView;
 
 import android.os.Looper;
@@ -36,11 +40,11 @@ import android.os.Looper;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.quabera.time2face.activities.LoginActivity;
+import com.quabera.time2face.activities.SplashActivity;
 import com.quabera.time2face.entity.FailureResult;
-import com.quabera.time2face.utils.http.HttpUtil;
 import com.quabera.time2face.utils.Constant;
 import com.quabera.time2face.utils.Md5Util;
-import com.quabera.time2face.activities.SplashActivity;
+import com.quabera.time2face.utils.http.HttpUtil;
 
 import standin.StandInServer;
 import standin.StartProgram;
@@ -109,34 +113,9 @@ public final class TestSupport {
 		return nextScreen();
 	}
 
-	/** Posts a call (parameters as name, value, ...) with the app's HttpUtil as the signed-in user; returns the
-	 *  envelope of a success. */
-	public static JSONObject apiCall(String url, String... params) {
-		HashMap<String, String> form = new HashMap<String, String>();
-		for (int i = 0; i < params.length; i += 2) {
-			form.put(params[i], params[i + 1]);
-		}
-		JSONObject[] out = new JSONObject[1];
-		new HttpUtil().post(RuntimeEnvironment.getApplication(), url, form, new HttpUtil.CallbackListener() {
-			public void onSuccess(JSONObject result) {
-				out[0] = result;
-			}
-
-			public void onFailed(FailureResult result) {
-				throw new AssertionError(url + ": " + result.msg);
-			}
-
-			public void onConnectionFaild() {
-				throw new AssertionError(url + ": no answer");
-			}
-		});
-		waitUntil(() -> out[0] != null);
-		return out[0];
-	}
-
 	/** The signed-in user makes a date two days ahead at this place (anyone may join, host pays, one companion). */
 	public static String addDate(String location, String dianpingid) {
-		return apiCall("api/adddate.php", "datetime", LocalDateTime.now().plusDays(2)
+		return call("api/adddate.php", "datetime", LocalDateTime.now().plusDays(2)
 				.format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")), "datetype", "1", "needsex", "2", "isbuy", "1", "lampnum", "1", "location", location,
 				"dianpingid", dianpingid).getJSONArray("val").getJSONObject(0).getString("dateid");
 	}
@@ -197,5 +176,60 @@ public final class TestSupport {
 			}
 		}
 		return texts;
+	}
+
+	/** Posts a call through the app's HttpUtil with the app's session; returns the reply (a refusal fails). */
+	public static JSONObject call(String api, String... keysAndValues) {
+		HashMap<String, String> params = new HashMap<>();
+		for (int i = 0; i < keysAndValues.length; i += 2) {
+			params.put(keysAndValues[i], keysAndValues[i + 1]);
+		}
+		JSONObject[] reply = new JSONObject[1];
+		String[] refusal = new String[1];
+		boolean[] done = new boolean[1];
+		new HttpUtil().post(RuntimeEnvironment.getApplication(), api, params, new HttpUtil.CallbackListener() {
+			public void onSuccess(JSONObject result) {
+				reply[0] = result;
+				done[0] = true;
+			}
+
+			public void onFailed(FailureResult result) {
+				refusal[0] = result.code + " " + result.msg;
+				done[0] = true;
+			}
+
+			public void onConnectionFaild() {
+				refusal[0] = "no connection";
+				done[0] = true;
+			}
+		});
+		waitUntil(() -> done[0]);
+		assertNull(api + ": " + refusal[0], refusal[0]);
+		return reply[0];
+	}
+
+	/** Signs the app's session in as this user (dologin): the next calls are made as them. */
+	public static void actAs(String phone, String password) {
+		call("api/dologin.php", "username", phone, "password", Md5Util.md5(password));
+	}
+
+	/** Posts adddate for tomorrow at this hour; returns the new dateid. */
+	public static String addDate(String type, String place, String isbuy, int hour, double latitude, double longitude) {
+		String time = LocalDateTime.now().plusDays(1).withHour(hour).format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:00:00"));
+		return call("api/adddate.php", "datetype", type, "location", place, "isbuy", isbuy, "needsex", "2",
+				"lampnum", "0", "datetime", time, "latitude", String.valueOf(latitude),
+				"longitude", String.valueOf(longitude)).getJSONArray("val").getJSONObject(0).getString("dateid");
+	}
+
+	/** Puts the device at this place and starts the program as a signed-in user: Splash (which finds the place) → Home. */
+	public static Intent startAt(double latitude, double longitude) {
+		Location here = new Location(LocationManager.GPS_PROVIDER);
+		here.setLatitude(latitude);
+		here.setLongitude(longitude);
+		here.setTime(System.currentTimeMillis());
+		Context app = RuntimeEnvironment.getApplication();
+		shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
+		open(SplashActivity.class, null);
+		return nextScreen();
 	}
 }

@@ -1,7 +1,7 @@
 package com.quabera.time2face.activities;
 
 import static com.quabera.time2face.TestSupport.addDate;
-import static com.quabera.time2face.TestSupport.apiCall;
+import static com.quabera.time2face.TestSupport.call;
 import static com.quabera.time2face.TestSupport.assertOpens;
 import static com.quabera.time2face.TestSupport.freshServer;
 import static com.quabera.time2face.TestSupport.nextScreen;
@@ -82,7 +82,7 @@ public class DateDetailTest {
 		detail(squareIntent()).get().findViewById(R.id.otherappointment_emptyimageview_id0).performClick();
 		Intent form = nextScreen();
 		as("13900000013");
-		apiCall("api/joindate.php", "dateid", dateid, "seat", "1", "isanonymous", "0");
+		call("api/joindate.php", "dateid", dateid, "seat", "1", "isanonymous", "0");
 		as("13900000012");
 		open(RegistrationformActivity.class, form).findViewById(R.id.dialog_no).performClick();
 		waitUntil(() -> "这个座位已经有人了".equals(ShadowToast.getTextOfLatestToast()));
@@ -115,7 +115,7 @@ public class DateDetailTest {
 		discuss.findViewById(R.id.tv_ok).performClick();
 		waitUntil(() -> comments.getAdapter().getCount() == 3);
 
-		com.alibaba.fastjson.JSONArray sent = apiCall("api/getdatebbslist.php", "dateid", dateid).getJSONArray("val");
+		com.alibaba.fastjson.JSONArray sent = call("api/getdatebbslist.php", "dateid", dateid).getJSONArray("val");
 		assertEquals("好的", sent.getJSONObject(0).getString("content"));
 		assertEquals("", sent.getJSONObject(0).getString("replyid"));
 		assertEquals(guestId, sent.getJSONObject(1).getString("replyid"));
@@ -124,9 +124,9 @@ public class DateDetailTest {
 	@Test
 	public void theHostKicksOneJoinerAndAgreesWithAnother() throws Exception {
 		as("13900000012");
-		apiCall("api/joindate.php", "dateid", dateid, "seat", "1", "isanonymous", "0");
+		call("api/joindate.php", "dateid", dateid, "seat", "1", "isanonymous", "0");
 		as("13900000013");
-		apiCall("api/joindate.php", "dateid", dateid, "seat", "2", "isanonymous", "0");
+		call("api/joindate.php", "dateid", dateid, "seat", "2", "isanonymous", "0");
 		as("13900000011");
 		ActivityController<AppointmentSixActivity> c = detail(squareIntent());
 		AppointmentSixActivity detail = c.get();
@@ -158,7 +158,7 @@ public class DateDetailTest {
 		waitUntil(() -> text(success, R.id.myappointmentsuccess_textview_locationid).equals("三里屯"));
 		success.findViewById(R.id.chat).performClick();
 		assertEquals(guestId, ((AppointEntity) nextScreen().getSerializableExtra("data")).getUserid());
-		JSONObject date = apiCall("api/getdateinfo.php", "dateid", dateid).getJSONArray("val").getJSONObject(0);
+		JSONObject date = call("api/getdateinfo.php", "dateid", dateid).getJSONArray("val").getJSONObject(0);
 		assertEquals("1", date.getString("status"));
 		assertEquals(guestId, date.getString("joinuserid"));
 	}
@@ -204,7 +204,7 @@ public class DateDetailTest {
 
 	/** The intent the date square sends for this date: its getdatelist row. */
 	private Intent squareIntent() {
-		JSONObject row = apiCall("api/getdatelist.php", "userid", hostId).getJSONArray("val").getJSONObject(0);
+		JSONObject row = call("api/getdatelist.php", "userid", hostId).getJSONArray("val").getJSONObject(0);
 		return new Intent().putExtra("data", JSON.parseObject(row.toJSONString(), AppointEntity.class))
 				.putExtra("backtype", "0");
 	}

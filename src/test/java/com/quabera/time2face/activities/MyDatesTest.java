@@ -1,7 +1,7 @@
 package com.quabera.time2face.activities;
 
 import static com.quabera.time2face.TestSupport.addDate;
-import static com.quabera.time2face.TestSupport.apiCall;
+import static com.quabera.time2face.TestSupport.call;
 import static com.quabera.time2face.TestSupport.assertOpens;
 import static com.quabera.time2face.TestSupport.freshServer;
 import static com.quabera.time2face.TestSupport.nextScreen;
@@ -62,10 +62,10 @@ public class MyDatesTest {
 		waiting = addDate("三里屯", "5001");
 		matched = addDate("国贸", "5002");
 		as("13900000022");
-		String joinid = apiCall("api/joindate.php", "dateid", matched, "seat", "1", "isanonymous", "0")
+		String joinid = call("api/joindate.php", "dateid", matched, "seat", "1", "isanonymous", "0")
 				.getJSONArray("val").getJSONObject(0).getString("joinid");
 		as("13900000021");
-		apiCall("api/agreejoindate.php", "joinid", joinid);
+		call("api/agreejoindate.php", "joinid", joinid);
 	}
 
 	@Test
@@ -97,7 +97,7 @@ public class MyDatesTest {
 	@Test
 	public void myAcceptedDatesOpenTheMatchedOneOrTheDetail() throws Exception {
 		as("13900000022");
-		apiCall("api/joindate.php", "dateid", waiting, "seat", "2", "isanonymous", "0");
+		call("api/joindate.php", "dateid", waiting, "seat", "2", "isanonymous", "0");
 		home.findViewById(R.id.rlyt_home_accepted).performClick();
 		Activity joined = open(MyReceivedActivity.class, nextScreen());
 		ListView list = (ListView) joined.findViewById(R.id.myacceptdate_listview_id);
@@ -122,7 +122,7 @@ public class MyDatesTest {
 		click(list, 0);
 		Activity success = open(MyappointmentSuccessactivity.class, nextScreen());
 		waitUntil(() -> text(success, R.id.myappointmentsuccess_textview_locationid).equals("国贸"));
-		String datetime = apiCall("api/getdateinfo.php", "dateid", matched).getJSONArray("val").getJSONObject(0)
+		String datetime = call("api/getdateinfo.php", "dateid", matched).getJSONArray("val").getJSONObject(0)
 				.getString("datetime");
 		assertEquals(datetime.substring(11, 13) + ":00", text(success, R.id.myappointmentsuccess_textview_timeid));
 
@@ -157,7 +157,7 @@ public class MyDatesTest {
 	@Test
 	public void theSuccessMessageOpensTheMatchedDateToChatWithTheHost() throws Exception {
 		as("13900000022");
-		JSONObject message = apiCall("api/getmessagelist.php").getJSONArray("val").getJSONObject(0);
+		JSONObject message = call("api/getmessagelist.php").getJSONArray("val").getJSONObject(0);
 		Activity detail = open(MyMessageDetailActivity.class, new Intent().putExtra("content", message.getString("content")));
 		Matcher link = Pattern.compile("href=\"([^\"]+)\"").matcher(message.getString("content"));
 		link.find();
