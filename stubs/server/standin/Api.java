@@ -23,6 +23,8 @@ import java.util.Random;
 import java.util.Set;
 import java.util.stream.Collectors;
 
+import com.quabera.time2face.utils.Constant;
+
 /** The calls and their data. Not thread-safe: StandInServer calls it under its own lock. */
 final class Api {
     static final String FILES = "http://www.app-host.example/files/";
@@ -444,6 +446,7 @@ final class Api {
                 .with("province", "北京").with("city", CITY).with("alipay", "")
                 .with("formatmoney", 0).with("formatoutmoney", 0).with("paymoney", 0).with("inputdate", now());
         noteClient(u, r);
+        chatAccount(u.s("userid"));
         users.put(u.s("userid"), u);
         Rec face = addFileRec(u, "1", r.p("iscamera").equals("1") ? "1" : "0", store(avatar, "jpg"));
         setFace(u, face);
@@ -451,6 +454,25 @@ final class Api {
         s.regPhone = null;
         s.regPassword = null;
         return ok(userRow(u, u));
+    }
+
+    /** The user's account on the chat server (prosody, stubs/prosody), made afresh with the app's chat password:
+     *  an account of an earlier run with this id goes first, with its stored messages. */
+    static void chatAccount(String userid) {
+        String config = Path.of("stubs/prosody/prosody.cfg.lua").toAbsolutePath().toString();
+        prosodyctl(config, "deluser", userid + "@chat.messenger.example");
+        need(prosodyctl(config, "register", userid, "chat.messenger.example", Constant.CHAT_PASSWORD) == 0, "聊天账号创建失败");
+    }
+
+    static int prosodyctl(String... args) {
+        List<String> command = new ArrayList<>(List.of("prosodyctl", "--config"));
+        command.addAll(List.of(args));
+        try {
+            return new ProcessBuilder(command).redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD)
+                    .start().waitFor();
+        } catch (IOException | InterruptedException e) {
+            throw new IllegalStateException("prosodyctl: " + e, e);
+        }
     }
 
     Map<String, Object> findpassword1(Req r) {

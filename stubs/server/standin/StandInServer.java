@@ -111,6 +111,17 @@ public final class StandInServer {
         }
     }
 
+    /** Calls api/NAME.php as that user's own signed-in client would (tests play the other users with it). */
+    public Map<String, Object> callAs(String userid, String name, Map<String, String> params) {
+        Api.Req req = new Api.Req();
+        req.params.putAll(params);
+        req.session = new Api.Session("client-of-" + userid);
+        req.session.userid = userid;
+        synchronized (api) {
+            return api.call(name, req);
+        }
+    }
+
     public static void main(String[] args) {
         start();
         System.out.println("Stand-in server on http://127.0.0.1:80/ (Ctrl-C stops it)");

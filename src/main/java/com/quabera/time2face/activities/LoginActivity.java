@@ -21,6 +21,7 @@ import com.quabera.time2face.global.Global;
 import com.quabera.time2face.models.ModelContext;
 import com.quabera.time2face.utils.BDLocationUtils;
 import com.quabera.time2face.utils.Commants;
+import com.quabera.time2face.utils.Constant;
 import com.quabera.time2face.utils.Md5Util;
 import com.quabera.time2face.utils.MyPreference;
 import com.quabera.time2face.utils.SharedpreferenceUtil;
@@ -184,7 +185,7 @@ public class LoginActivity extends BaseActivity {
 						Intent intent1 = new Intent(mContext, XmppService.class);
 						intent1.setAction("connect");
 						intent1.putExtra("user", Global.user.getUserid());
-						intent1.putExtra("password", "123456");
+						intent1.putExtra("password", Constant.CHAT_PASSWORD);
 						startService(intent1);
 						LoginActivity.this.finish();
 						setAimation(1);

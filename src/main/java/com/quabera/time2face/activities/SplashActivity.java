@@ -29,6 +29,7 @@ import com.quabera.time2face.models.ModelContext;
 import com.quabera.time2face.utils.AppUtils;
 import com.quabera.time2face.utils.BDLocationUtils;
 import com.quabera.time2face.utils.Commants;
+import com.quabera.time2face.utils.Constant;
 import com.quabera.time2face.utils.Md5Util;
 import com.quabera.time2face.utils.MyPreference;
 import com.quabera.time2face.utils.SharedpreferenceUtil;
@@ -176,8 +177,8 @@ public class SplashActivity extends BaseActivity {
 							Intent intent1 = new Intent(mContext,
 									XmppService.class);
 							intent1.setAction("connect");
-							intent1.putExtra("user", user.getUserid());
-							intent1.putExtra("password", "123456");
+							intent1.putExtra("user", Global.user.getUserid());
+							intent1.putExtra("password", Constant.CHAT_PASSWORD);
 							startService(intent1);
 							SplashActivity.this.finish();
 						}
@@ -191,8 +192,8 @@ public class SplashActivity extends BaseActivity {
 							Intent intent1 = new Intent(mContext,
 									XmppService.class);
 							intent1.setAction("connect");
-							intent1.putExtra("user", user.getUserid());
-							intent1.putExtra("password", "123456");
+							intent1.putExtra("user", Global.user.getUserid());
+							intent1.putExtra("password", Constant.CHAT_PASSWORD);
 							startService(intent1);
 							SplashActivity.this.finish();
 

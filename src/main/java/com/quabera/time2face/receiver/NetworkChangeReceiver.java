@@ -8,6 +8,7 @@ import android.net.NetworkInfo;
 import android.util.Log;
 
 import com.quabera.time2face.models.ModelContext;
+import com.quabera.time2face.utils.Constant;
 import com.quabera.time2face.xmpp.XmppService;
 
 public class NetworkChangeReceiver extends BroadcastReceiver {
@@ -52,7 +53,7 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
 			Intent intent1 = new Intent(context, XmppService.class);
 			intent1.setAction("connect");
 			intent1.putExtra("user", ModelContext.getInstance().getUser(context).getUserid());
-			intent1.putExtra("password", "PASSWORD_PLACEHOLDER");
+			intent1.putExtra("password", Constant.CHAT_PASSWORD);
 			context.startService(intent1);
 		}
 	}

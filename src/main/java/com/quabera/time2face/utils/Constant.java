@@ -27,6 +27,9 @@ public class Constant {
 	
 	public static final String UNREADMSG_MESSAGEDATE = "com.eastedge.action.messagedate.unreadmsg";
 
+	/** 聊天服务器（XMPP）的登录密码，所有用户相同 */
+	public static final String CHAT_PASSWORD = "123456";
+
 	public static final String HEAD_URL = Environment.getExternalStorageDirectory() + "/time2face/head/";
 
 }

@@ -157,9 +157,10 @@ public class XmppManager {
 				 
 				 if(!TextUtils.isEmpty(strBlacklist)){
 					 String[] banUsers = strBlacklist.split(",");
+					 int order = 100;
 					 for(String user : banUsers){
 						 String userName = user + "@chat.messenger.example";
-						 PrivacyItem item = new PrivacyItem(PrivacyItem.Type.jid, userName, false, 100);
+						 PrivacyItem item = new PrivacyItem(PrivacyItem.Type.jid, userName, false, order++);
 						 privacyItems.add(item);
 					 }
 					 

@@ -12,6 +12,7 @@ import com.quabera.time2face.models.ChatItem;
 import com.quabera.time2face.models.ChatMessage;
 import com.quabera.time2face.models.ModelContext;
 import com.quabera.time2face.utils.Commants;
+import com.quabera.time2face.utils.Constant;
 import com.quabera.time2face.utils.SharedpreferenceUtil;
 import com.quabera.time2face.xmpp.utils.ChatUtils;
 import com.j256.ormlite.dao.Dao;
@@ -111,7 +112,7 @@ public class XmppService extends IntentService {
 		@Override
 		public void run() {
 			String user = ModelContext.getInstance().getUser(XmppService.this).getUserid();// 返回当前登陆用户信息
-			handleConnect(user, "password_placeholder");
+			handleConnect(user, Constant.CHAT_PASSWORD);
 
 		}
 
@@ -140,7 +141,7 @@ public class XmppService extends IntentService {
 						chatMessageDao.update(chatMessage);
 					}
 				} else {
-					handleConnect(ModelContext.getInstance().getUser(this).getUserid(), "password_placeholder");
+					handleConnect(ModelContext.getInstance().getUser(this).getUserid(), Constant.CHAT_PASSWORD);
 					if (XmppManager.getInstance().checkConnection()) {
 						if (XmppManager.getInstance().sendMsg(chatMessage.getReceiver() + SERVER, message)) {
 							chatMessage.setSentStatus(1);
@@ -228,7 +229,7 @@ public class XmppService extends IntentService {
 				newChat.setOtherNickname(chatMessage.getSenderNickname());
 				// 获得当前聊天对象Id
 				// 如果id相等，则不增加数量
-				if (Commants.issendid != null && Commants.issendid != "" && Commants.issendid.endsWith(formid)) {
+				if (formid.equals(Commants.issendid)) {
 					newChat.setUnreadNum(0);
 				} else {
 					newChat.setUnreadNum(1);
@@ -238,7 +239,7 @@ public class XmppService extends IntentService {
 			} else {
 				ChatItem oldChat = chatItems.get(0);
 				// 如果id相等，则未读数清零
-				if (Commants.issendid != null && Commants.issendid != "" && Commants.issendid.endsWith(formid)) {
+				if (formid.equals(Commants.issendid)) {
 					oldChat.setUnreadNum(0);
 				} else {
 					oldChat.setUnreadNum(oldChat.getUnreadNum() + 1);

@@ -61,6 +61,7 @@ import com.quabera.time2face.models.ChatMessage;
 import com.quabera.time2face.models.ModelContext;
 import com.quabera.time2face.net.UploadImage;
 import com.quabera.time2face.utils.Commants;
+import com.quabera.time2face.utils.Constant;
 import com.quabera.time2face.utils.CommenUtils;
 import com.quabera.time2face.utils.EmotionUtil;
 import com.quabera.time2face.utils.HeadUtil;
@@ -85,8 +86,7 @@ import java.util.Map;
 public class ChatActivity extends BaseActivity implements View.OnClickListener,
         XListView.IXListViewListener {
     /**
-     * Rows loaded by upDatemessage; the long-click handler indexes this list with the clicked
-     * position minus one.
+     * Rows loaded by upDatemessage.
      */
     public List<ChatMessage> chatmessages;
     private XListView chatRec;
@@ -242,7 +242,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
             Intent intent = new Intent(mContext, XmppService.class);
             intent.setAction("connect");
             intent.putExtra("user", user.getUserid());
-            intent.putExtra("password", "YOUR_XMPP_PASSWORD");
+            intent.putExtra("password", Constant.CHAT_PASSWORD);
             startService(intent);
         }
     }
@@ -426,8 +426,8 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view,
                     int position, long id) {
-                // The clicked position is offset by one row relative to chatmessages.
-                final ChatMessage chat = chatmessages.get(position - 1);
+                // The clicked position is offset by one row (the list's header).
+                final ChatMessage chat = msgAdapter.getList().get(position - 1);
                 handleItemLongClick(chat);
                 return true;
             }
@@ -906,9 +906,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
         public void onReceive(Context context, Intent intent) {
 
             chat = (ChatMessage) intent.getSerializableExtra("broadcast_chatmessage");
-            // A substring test: the message is shown when the sender id is contained anywhere in
-            // formid, not only when the two are equal.
-            if (formid.contains(chat.getSender())) {
+            if (formid.equals(chat.getSender())) {
                 msgAdapter.appendToList(chat);
                 msgAdapter.notifyDataSetChanged();
                 chatRec.setSelection(msgAdapter.getList().size() - 1);

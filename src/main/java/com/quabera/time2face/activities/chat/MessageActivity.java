@@ -37,6 +37,7 @@ import com.quabera.time2face.global.T2FApplication;
 import com.quabera.time2face.models.ChatItem;
 import com.quabera.time2face.models.ChatMessage;
 import com.quabera.time2face.models.ModelContext;
+import com.quabera.time2face.utils.Constant;
 import com.quabera.time2face.utils.EmotionUtil;
 import com.quabera.time2face.utils.ToastUtil;
 import com.quabera.time2face.utils.http.HttpUtil;
@@ -142,7 +143,7 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
             Intent intent = new Intent(this.mContext, XmppService.class);
             intent.setAction("connect");
             intent.putExtra("user", mUser.getUserid());
-            intent.putExtra("password", "PASSWORD_PLACEHOLDER");
+            intent.putExtra("password", Constant.CHAT_PASSWORD);
             startService(intent);
         }
 
@@ -740,10 +741,7 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
                 holder.tvContent.setText("[语音]");
             } else {
                 if (message.getMessage().contains("face")) {
-                    Log.e("", "eUtil   ===   "
-                            + eUtil.parseTextEmotion(message.getMessage()));
-
-                    holder.tvContent.setText(message.getMessage());
+                    holder.tvContent.setText(eUtil.parseTextEmotion(message.getMessage()));
                 } else {
                     holder.tvContent.setText(message.getMessage());
                 }
