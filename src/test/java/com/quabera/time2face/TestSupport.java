@@ -122,7 +122,7 @@ public final class TestSupport {
 		return connection;
 	}
 
-	/** Sends a chat message as the app's clients do: the envelope with the message in val. */
+	/** Sends a chat message as the app's clients do (the envelope, the message in val), by the name Bob. */
 	public static void sendChat(XMPPTCPConnection from, String to, String chattype, String content) throws Exception {
 		JSONObject val = new JSONObject();
 		val.put("fromuserid", from.getUser().split("@")[0]);
