@@ -7,10 +7,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
-import java.io.ByteArrayOutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
@@ -147,28 +143,16 @@ public final class TestSupport {
 	}
 
 	/** Calls the stand-in's api/NAME.php (params: key, value, …) as the given user, signed in by dologin. */
-	public static JSONObject callAs(String phone, String password, String name, String... params) throws Exception {
-		HttpURLConnection login = post("dologin", null, "username=" + phone + "&password=" + Md5Util.md5(password));
-		String session = login.getHeaderField("Set-Cookie").split(";")[0];
-		login.getInputStream().close();
-		StringBuilder form = new StringBuilder();
+	public static JSONObject callAs(String phone, String password, String name, String... params) {
+		StandInServer server = StandInServer.start();
+		JSONObject login = (JSONObject) JSON.toJSON(server.callAs(null, "dologin",
+				Map.of("username", phone, "password", Md5Util.md5(password))));
+		Map<String, String> form = new HashMap<String, String>();
 		for (int i = 0; i < params.length; i += 2) {
-			form.append(i == 0 ? "" : "&").append(params[i]).append('=').append(URLEncoder.encode(params[i + 1], "UTF-8"));
+			form.put(params[i], params[i + 1]);
 		}
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		post(name, session, form.toString()).getInputStream().transferTo(out);
-		return JSON.parseObject(out.toString("UTF-8"));
-	}
-
-	private static HttpURLConnection post(String name, String cookie, String form) throws Exception {
-		HttpURLConnection conn = (HttpURLConnection) new URL(Constant.URL + "api/" + name + ".php").openConnection();
-		conn.setRequestMethod("POST");
-		conn.setDoOutput(true);
-		if (cookie != null) {
-			conn.setRequestProperty("Cookie", cookie);
-		}
-		conn.getOutputStream().write(form.getBytes("UTF-8"));
-		return conn;
+		String userid = login.getJSONArray("val").getJSONObject(0).getString("userid");
+		return (JSONObject) JSON.toJSON(server.callAs(userid, name, form));
 	}
 
 	/** The texts of the views with this id in the list's rows on screen, top to bottom (after a frame). */

@@ -19,7 +19,7 @@ import java.util.List;
  */
 public class PhoneBlacklistAdapter extends BaseAdapter implements SectionIndexer {
 
-	private Context mContext;
+	protected Context mContext;
 	private List<ForbideUser> mBlackList = new ArrayList<ForbideUser>();
 
 	public PhoneBlacklistAdapter(Context context) {
@@ -61,15 +61,20 @@ public class PhoneBlacklistAdapter extends BaseAdapter implements SectionIndexer
 		}
 
 		ForbideUser user = mBlackList.get(position);
-		if (position == getPositionForSection(getSectionForPosition(position))) {
-			holder.tvLetter.setVisibility(View.VISIBLE);
-			holder.tvLetter.setText(user.getSortLetters());
-		} else {
-			holder.tvLetter.setVisibility(View.GONE);
-		}
+		showLetter(holder.tvLetter, position);
 		holder.tvName.setText(user.getName());
 		holder.tvPhone.setText(user.getUsername());
 		return convertView;
+	}
+
+	/** 每组第一行显示字母 */
+	protected void showLetter(TextView tvLetter, int position) {
+		if (position == getPositionForSection(getSectionForPosition(position))) {
+			tvLetter.setVisibility(View.VISIBLE);
+			tvLetter.setText(mBlackList.get(position).getSortLetters());
+		} else {
+			tvLetter.setVisibility(View.GONE);
+		}
 	}
 
 	@Override
