@@ -657,8 +657,11 @@ final class Api {
         Rec row = new Rec().copy(d, "dateid", "userid", "datetime", "datetype", "needsex", "isbuy", "lampnum",
                 "location", "dianpingid", "detail", "formatid", "latitude", "longitude", "status", "hitnum", "inputdate");
         row.copy(host, "nickname", "facepic", "facetime", "iscamera", "sex", "star", "astro", "deviceid");
+        Map<String, String> place = Dianping.PLACES.stream().filter(p -> p.get("business_id").equals(d.s("dianpingid")))
+                .findFirst().orElse(Map.of());
         row.with("dianpingurl", d.s("dianpingid").isEmpty() ? "" : PLACES + d.s("dianpingid"))
-                .with("price", "0").with("rating", "0").with("regions", "").with("closetime", d.s("datetime"))
+                .with("price", place.getOrDefault("avg_price", "0")).with("rating", place.getOrDefault("avg_rating", "0"))
+                .with("regions", "").with("closetime", d.s("datetime"))
                 .with("distance", distance(d, r))
                 .with("bbsnum", dateBbs.values().stream().filter(b -> b.s("dateid").equals(d.s("dateid"))).count());
         List<Rec> live = liveJoins(d.s("dateid"));

@@ -203,12 +203,16 @@ public final class TestSupport {
 		call("api/dologin.php", "username", phone, "password", Md5Util.md5(password));
 	}
 
-	/** Posts adddate for tomorrow at this hour; returns the new dateid. */
-	public static String addDate(String type, String place, String isbuy, int hour, double latitude, double longitude) {
+	/** Posts adddate for tomorrow at this hour (more: further name, value pairs); returns the new dateid. */
+	public static String addDate(String type, String place, String isbuy, int hour, double latitude, double longitude,
+			String... more) {
 		String time = LocalDateTime.now().plusDays(1).withHour(hour).format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:00:00"));
-		return call("api/adddate.php", "datetype", type, "location", place, "isbuy", isbuy, "needsex", "2",
-				"lampnum", "0", "datetime", time, "latitude", String.valueOf(latitude),
-				"longitude", String.valueOf(longitude)).getJSONArray("val").getJSONObject(0).getString("dateid");
+		List<String> params = new ArrayList<String>(List.of("datetype", type, "location", place, "isbuy", isbuy,
+				"needsex", "2", "lampnum", "0", "datetime", time, "latitude", String.valueOf(latitude),
+				"longitude", String.valueOf(longitude)));
+		params.addAll(List.of(more));
+		return call("api/adddate.php", params.toArray(new String[0])).getJSONArray("val").getJSONObject(0)
+				.getString("dateid");
 	}
 
 	/** Puts the device at this place and starts the program as a signed-in user: Splash (which finds the place) → Home. */

@@ -97,9 +97,9 @@ public class NewDateSquareActivityTest {
 		signUp("13900000101", "secret1", "Ann");
 		signUp("13900000102", "secret1", "Bob");
 		actAs("13900000101", "secret1");
-		String near = addDate("1", "near", "1", 20, 39.90, 116.40);
-		String far = addDate("2", "far", "1", 20, 31.20, 121.50);
-		addDate("4", "close", "1", 20, 39.95, 116.45);
+		addDate("1", "near", "1", 20, 39.90, 116.40, "dianpingid", "1002");
+		String far = addDate("2", "far", "1", 20, 31.20, 121.50, "dianpingid", "1003");
+		addDate("4", "close", "1", 20, 39.95, 116.45, "dianpingid", "1001");
 		actAs("13900000102", "secret1");
 		call("api/getdateinfo.php", "dateid", far);
 
@@ -110,11 +110,15 @@ public class NewDateSquareActivityTest {
 		assertShows(square, "close", "far", "near");
 		tap(square, R.id.btn_ds_nearby);
 		assertShows(square, "near", "close", "far");
+		tap(square, R.id.btn_ds_average);
+		assertShows(square, "near", "close", "far");
+		tap(square, R.id.btn_ds_average);
+		assertShows(square, "far", "close", "near");
 
 		grid(square).performItemClick(grid(square).getChildAt(0), 0, 0);
 		Intent detail = nextScreen();
 		assertOpens(AppointmentSixActivity.class, detail);
-		assertEquals(near, ((AppointEntity) detail.getSerializableExtra("data")).getDateid());
+		assertEquals(far, ((AppointEntity) detail.getSerializableExtra("data")).getDateid());
 		square.findViewById(R.id.iv_ds_add).performClick();
 		assertOpens(EstablishDateFirstGenderActivity.class, nextScreen());
 	}
