@@ -32,9 +32,6 @@ import com.quabera.time2face.xmpp.XmppService;
 import frame.util.CheckUtil;
 
 import java.util.HashMap;
-import java.util.List;
-
-import org.apache.http.cookie.Cookie;
 
 /**
  * 登录：用户名（手机号）与密码，可选自动登录；进入注册与找回密码
@@ -176,7 +173,6 @@ public class LoginActivity extends BaseActivity {
 						SharedpreferenceUtil.saveUserName(mContext, userName);
 						SharedpreferenceUtil.savePassword(mContext, password);
 						SharedpreferenceUtil.setAutoLogin(mContext, mIsAutoLogin);
-						saveSession();
 						MyPreference.putBoolean(mContext, "sessioninvalid", false);
 
 						// 跳转到主页
@@ -201,18 +197,5 @@ public class LoginActivity extends BaseActivity {
 						complain(R.string.connection_failed);
 					}
 				});
-	}
-
-	/** 保存 PHPSESSID，与 SplashActivity 一致 */
-	private void saveSession() {
-		List<Cookie> cookies = ModelContext.getInstance().getCookies();
-		if (cookies != null) {
-			for (Cookie cookie : cookies) {
-				if ("PHPSESSID".equals(cookie.getName())) {
-					SharedpreferenceUtil.setSession(mContext, cookie.getValue());
-					break;
-				}
-			}
-		}
 	}
 }
