@@ -235,6 +235,12 @@ public final class TestSupport {
 		}
 	}
 
+	/** Waits for Home to start the chat service (once the user's blacklist has come), then runs it. */
+	public static void connectChat() {
+		waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null);
+		runChatService();
+	}
+
 	/** The other side of a chat: the user's own connection to the chat server, with the chat password. */
 	public static XMPPTCPConnection chatAs(String userid) throws Exception {
 		ConnectionConfiguration config = new ConnectionConfiguration("chat.messenger.example", 5222);

@@ -11,18 +11,29 @@ import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.quabera.time2face.R;
 import com.quabera.time2face.activities.bible.BibleActivity;
+import com.quabera.time2face.activities.blacklist.PlatformBlacklistFragment;
 import com.quabera.time2face.activities.chat.MessageActivity;
 import com.quabera.time2face.activities.establishdate.EstablishDateFirstGenderActivity;
 import com.quabera.time2face.activities.settings.UserSettingsActivity;
 import com.quabera.time2face.entity.ContactUser;
+import com.quabera.time2face.entity.FailureResult;
+import com.quabera.time2face.entity.ForbideUser;
+import com.quabera.time2face.global.Global;
 import com.quabera.time2face.models.ChatItem;
 import com.quabera.time2face.models.ModelContext;
+import com.quabera.time2face.utils.Commants;
 import com.quabera.time2face.utils.Constant;
+import com.quabera.time2face.utils.http.HttpUtil;
 import com.quabera.time2face.xmpp.XmppService;
 
 import java.sql.SQLException;
+import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 /**
@@ -57,6 +68,8 @@ public class HomeActivity extends BaseActivity {
 			// 没有登录用户，回到登录界面
 			startActivity(new Intent(mContext, LoginActivity.class));
 			finish();
+		} else {
+			connectChat();
 		}
 	}
 
@@ -96,7 +109,61 @@ public class HomeActivity extends BaseActivity {
 		if (mUser != null) {
 			refreshCounts();
 			refreshMessageCount();
+			getUserInfo();
 		}
+	}
+
+	/** 先把平台黑名单存为聊天服务器的隐私列表，再连接聊天服务 */
+	private void connectChat() {
+		new HttpUtil().post(mContext, "/api/getbanlist.php?", new HashMap<String, String>(),
+				new HttpUtil.CallbackListener() {
+					public void onSuccess(JSONObject result) {
+						JSONArray val = result.getJSONArray("val");
+						PlatformBlacklistFragment.saveToPref(mContext, val == null ? new ArrayList<ForbideUser>()
+								: JSON.parseArray(val.toJSONString(), ForbideUser.class));
+						startChatService();
+					}
+
+					public void onFailed(FailureResult result) {
+						startChatService();
+					}
+
+					public void onConnectionFaild() {
+						startChatService();
+					}
+				});
+	}
+
+	private void startChatService() {
+		Intent intent = new Intent(mContext, XmppService.class);
+		intent.setAction(XmppService.ACTION_CONNECT);
+		intent.putExtra(XmppService.EXTRA_USER, mUser.getUserid());
+		intent.putExtra(XmppService.EXTRA_PWD, Constant.CHAT_PASSWORD);
+		startService(intent);
+	}
+
+	/** 重新读取当前用户（昵称、悬赏金等可能已变），保存后显示 */
+	private void getUserInfo() {
+		new HttpUtil().post(mContext, "api/getuserinfo.php", new HashMap<String, String>(),
+				new HttpUtil.CallbackListener() {
+					public void onSuccess(JSONObject result) {
+						JSONArray val = result.getJSONArray("val");
+						if (val != null && !val.isEmpty()) {
+							Global.user = JSON.parseObject(val.getJSONObject(0).toJSONString(), ContactUser.class);
+							Commants.userid = Global.user.getUserid();
+							ModelContext.getInstance().setUser(mContext, Global.user);
+							mUser = Global.user;
+							refreshCounts();
+							refreshMessageCount();
+						}
+					}
+
+					public void onFailed(FailureResult result) {
+					}
+
+					public void onConnectionFaild() {
+					}
+				});
 	}
 
 	@Override

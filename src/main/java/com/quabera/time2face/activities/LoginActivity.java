@@ -21,13 +21,11 @@ import com.quabera.time2face.global.Global;
 import com.quabera.time2face.models.ModelContext;
 import com.quabera.time2face.utils.BDLocationUtils;
 import com.quabera.time2face.utils.Commants;
-import com.quabera.time2face.utils.Constant;
 import com.quabera.time2face.utils.Md5Util;
 import com.quabera.time2face.utils.MyPreference;
 import com.quabera.time2face.utils.SharedpreferenceUtil;
 import com.quabera.time2face.utils.http.HttpUtil;
 import com.quabera.time2face.widget.WaitingDialog;
-import com.quabera.time2face.xmpp.XmppService;
 
 import frame.util.CheckUtil;
 
@@ -178,11 +176,6 @@ public class LoginActivity extends BaseActivity {
 						// 跳转到主页
 						Intent intent = new Intent(getApplicationContext(), HomeActivity.class);
 						startActivity(intent);
-						Intent intent1 = new Intent(mContext, XmppService.class);
-						intent1.setAction("connect");
-						intent1.putExtra("user", Global.user.getUserid());
-						intent1.putExtra("password", Constant.CHAT_PASSWORD);
-						startService(intent1);
 						LoginActivity.this.finish();
 						setAimation(1);
 					}

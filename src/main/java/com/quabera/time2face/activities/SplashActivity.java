@@ -29,12 +29,10 @@ import com.quabera.time2face.models.ModelContext;
 import com.quabera.time2face.utils.AppUtils;
 import com.quabera.time2face.utils.BDLocationUtils;
 import com.quabera.time2face.utils.Commants;
-import com.quabera.time2face.utils.Constant;
 import com.quabera.time2face.utils.Md5Util;
 import com.quabera.time2face.utils.MyPreference;
 import com.quabera.time2face.utils.SharedpreferenceUtil;
 import com.quabera.time2face.utils.http.HttpUtil;
-import com.quabera.time2face.xmpp.XmppService;
 
 import java.util.HashMap;
 import java.util.List;
@@ -174,12 +172,6 @@ public class SplashActivity extends BaseActivity {
 							Intent intent = new Intent(getApplicationContext(),
 									HomeActivity.class);
 							startActivity(intent);
-							Intent intent1 = new Intent(mContext,
-									XmppService.class);
-							intent1.setAction("connect");
-							intent1.putExtra("user", Global.user.getUserid());
-							intent1.putExtra("password", Constant.CHAT_PASSWORD);
-							startService(intent1);
 							SplashActivity.this.finish();
 						}
 
@@ -189,12 +181,6 @@ public class SplashActivity extends BaseActivity {
 							Intent intent = new Intent(getApplicationContext(),
 									HomeActivity.class);
 							startActivity(intent);
-							Intent intent1 = new Intent(mContext,
-									XmppService.class);
-							intent1.setAction("connect");
-							intent1.putExtra("user", Global.user.getUserid());
-							intent1.putExtra("password", Constant.CHAT_PASSWORD);
-							startService(intent1);
 							SplashActivity.this.finish();
 
 						}

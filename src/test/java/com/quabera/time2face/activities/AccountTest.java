@@ -1,9 +1,12 @@
 package com.quabera.time2face.activities;
 
 import static com.quabera.time2face.TestSupport.assertOpens;
+import static com.quabera.time2face.TestSupport.chatAs;
+import static com.quabera.time2face.TestSupport.connectChat;
 import static com.quabera.time2face.TestSupport.freshServer;
 import static com.quabera.time2face.TestSupport.nextScreen;
 import static com.quabera.time2face.TestSupport.open;
+import static com.quabera.time2face.TestSupport.sendChat;
 import static com.quabera.time2face.TestSupport.signInThroughLogin;
 import static com.quabera.time2face.TestSupport.signUp;
 import static com.quabera.time2face.TestSupport.waitUntil;
@@ -15,6 +18,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 
+import org.jivesoftware.smack.tcp.XMPPTCPConnection;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,9 +33,11 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.widget.TextView;
 
+import com.j256.ormlite.android.apptools.OpenHelperManager;
 import com.quabera.time2face.R;
 import com.quabera.time2face.activities.photo.RegisterAddPhotoActivity;
 import com.quabera.time2face.global.Global;
+import com.quabera.time2face.xmpp.XmppManager;
 
 import standin.StandInServer;
 
@@ -86,10 +92,24 @@ public class AccountTest {
 		type(step2, R.id.et_register_nick_name, "Dora");
 		step2.findViewById(R.id.btn_register_finish).performClick();
 
-		assertOpens(HomeActivity.class, nextScreen());
+		Intent home = nextScreen();
+		assertOpens(HomeActivity.class, home);
 		assertEquals("Dora", Global.user.getNickname());
 		assertEquals("白羊座", Global.user.getAstro());
 		assertEquals("1", Global.user.getSex());
+		// Home connects the chat service: Bob's message reaches Dora's unread count
+		OpenHelperManager.setHelper(null); // the app's shared database helper still holds an earlier test's files
+		TextView unread = open(HomeActivity.class, home).findViewById(R.id.tv_home_message);
+		connectChat();
+		XMPPTCPConnection bob = chatAs(signUp("13900000019", "secret19", "Bob").getJSONArray("val").getJSONObject(0)
+				.getString("userid"));
+		try {
+			sendChat(bob, Global.user.getUserid(), "0", "你好");
+			waitUntil(() -> "1".equals(unread.getText().toString()));
+		} finally {
+			bob.disconnect();
+			XmppManager.getInstance().destory();
+		}
 		// the next start signs in by itself
 		open(SplashActivity.class, null);
 		assertOpens(HomeActivity.class, nextScreen());

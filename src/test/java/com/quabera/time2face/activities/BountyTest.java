@@ -1,6 +1,7 @@
 package com.quabera.time2face.activities;
 
 import static com.quabera.time2face.TestSupport.assertOpens;
+import static com.quabera.time2face.TestSupport.callAs;
 import static com.quabera.time2face.TestSupport.freshServer;
 import static com.quabera.time2face.TestSupport.nextScreen;
 import static com.quabera.time2face.TestSupport.open;
@@ -94,7 +95,7 @@ public class BountyTest {
 	public void hotBountiesRankByDatesMadeAndTheirCityScopeComesBack() throws Exception {
 		post("13900000111", "Bob", "火锅", "咖啡");
 		post("13900000112", "Cat");
-		dateFrom(formatidOf("火锅"));
+		dateFrom("13900000112", formatidOf("火锅"));
 		BountyActivity bounty = bountiesOf("13900000113", "Ann");
 		click(bounty, "[hot]");
 		Intent hotIntent = shadowOf(bounty).getNextStartedActivityForResult().intent;
@@ -168,10 +169,13 @@ public class BountyTest {
 
 	@Test
 	public void theBountyMoneyIsWithdrawnWithinTheBalanceOnly() throws Exception {
-		post("13900000141", "Bob", "火锅");
 		post("13900000142", "Cat");
-		dateFrom(formatidOf("火锅"));
-		signInThroughLogin("13900000141", "secret");
+		post("13900000141", "Bob", "火锅");
+		ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class, new Intent()).setup();
+		assertEquals("0元", text(home.get(), R.id.tv_home_bounty));
+		dateFrom("13900000142", formatidOf("火锅")); // while Bob is signed in
+		home.pause().resume();
+		waitUntil(() -> text(home.get(), R.id.tv_home_bounty).equals("10元"));
 		ActivityController<MyBountyDatesActivity> mine = Robolectric.buildActivity(MyBountyDatesActivity.class,
 				new Intent()).setup();
 		assertEquals("10元", text(mine.get(), R.id.tv_total));
@@ -263,11 +267,11 @@ public class BountyTest {
 		}
 	}
 
-	/** The signed-in user makes a date from a bounty, which pays the bounty's owner. */
-	private static void dateFrom(String formatid) {
+	/** This user makes a date from a bounty, which pays the bounty's owner. */
+	private static void dateFrom(String phone, String formatid) {
 		String tomorrow = LocalDateTime.now().plusDays(1).format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
-		call("adddate", "formatid", formatid, "datetime", tomorrow, "datetype", "1", "needsex", "2", "isbuy", "0",
-				"lampnum", "0", "location", "火锅店");
+		callAs(phone, "secret", "adddate", "formatid", formatid, "datetime", tomorrow, "datetype", "1", "needsex", "2",
+				"isbuy", "0", "lampnum", "0", "location", "火锅店");
 	}
 
 	private static String formatidOf(String title) {

@@ -1,9 +1,12 @@
 package com.quabera.time2face.activities;
 
 import static com.quabera.time2face.TestSupport.assertOpens;
+import static com.quabera.time2face.TestSupport.chatAs;
+import static com.quabera.time2face.TestSupport.connectChat;
 import static com.quabera.time2face.TestSupport.freshServer;
 import static com.quabera.time2face.TestSupport.nextScreen;
 import static com.quabera.time2face.TestSupport.open;
+import static com.quabera.time2face.TestSupport.sendChat;
 import static com.quabera.time2face.TestSupport.signInThroughLogin;
 import static com.quabera.time2face.TestSupport.signUp;
 import static com.quabera.time2face.TestSupport.waitUntil;
@@ -11,11 +14,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import org.jivesoftware.smack.tcp.XMPPTCPConnection;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -23,12 +29,15 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.widget.TextView;
 
+import com.j256.ormlite.android.apptools.OpenHelperManager;
 import com.quabera.time2face.R;
 import com.quabera.time2face.activities.bible.BibleActivity;
 import com.quabera.time2face.activities.chat.MessageActivity;
 import com.quabera.time2face.activities.establishdate.EstablishDateFirstGenderActivity;
 import com.quabera.time2face.activities.settings.UserSettingsActivity;
+import com.quabera.time2face.xmpp.XmppManager;
 
 import standin.StandInServer;
 
@@ -61,15 +70,28 @@ public class StartTest {
 		assertOpens(SplashActivity.class, nextScreen());
 	}
 
+	/** The stored sign-in's Home connects the chat service: Bob's message reaches Ann's unread count. */
 	@Test
 	public void signingInReachesHomeAndAStoredSignInComesBack() throws Exception {
-		signUp("13900000001", "secret1", "Ann");
-		Intent home = signInThroughLogin("13900000001", "secret1");
-		assertOpens(HomeActivity.class, home);
-		open(HomeActivity.class, home);
+		OpenHelperManager.setHelper(null); // the app's shared database helper still holds an earlier test's files
+		String annId = signUp("13900000001", "secret1", "Ann").getJSONArray("val").getJSONObject(0).getString("userid");
+		String bobId = signUp("13900000004", "secret4", "Bob").getJSONArray("val").getJSONObject(0).getString("userid");
+		assertOpens(HomeActivity.class, signInThroughLogin("13900000001", "secret1"));
 
+		shadowOf(RuntimeEnvironment.getApplication()).clearStartedServices(); // a new start of the program
 		open(SplashActivity.class, null);
-		assertOpens(HomeActivity.class, nextScreen());
+		Intent home = nextScreen();
+		assertOpens(HomeActivity.class, home);
+		TextView unread = open(HomeActivity.class, home).findViewById(R.id.tv_home_message);
+		connectChat();
+		XMPPTCPConnection bob = chatAs(bobId);
+		try {
+			sendChat(bob, annId, "0", "你好");
+			waitUntil(() -> "1".equals(unread.getText().toString()));
+		} finally {
+			bob.disconnect();
+			XmppManager.getInstance().destory();
+		}
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package com.quabera.time2face.activities.blacklist;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -142,7 +143,7 @@ public class PlatformBlacklistFragment extends Fragment {
 									});
 								}
 							}
-							saveToPref(mData);
+							saveToPref(getActivity(), mData);
 							mAdapter.setBlackList(mData);
 							mLvBlacklist.setAdapter(mAdapter);
 						}
@@ -161,12 +162,12 @@ public class PlatformBlacklistFragment extends Fragment {
 				});
 	}
 
-	private void saveToPref(List<ForbideUser> users) {
+	public static void saveToPref(Context context, List<ForbideUser> users) {
 		StringBuilder sb = new StringBuilder();
 		for (ForbideUser user : users) {
 			sb.append(user.getUserid()).append(",");
 		}
-		SharedpreferenceUtil.setBlackList(getActivity(), sb.toString());
+		SharedpreferenceUtil.setBlackList(context, sb.toString());
 	}
 
 	private void deletePlatformBlacklist(String banid) {

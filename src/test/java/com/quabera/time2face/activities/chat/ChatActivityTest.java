@@ -2,6 +2,7 @@ package com.quabera.time2face.activities.chat;
 
 import static com.quabera.time2face.TestSupport.assertOpens;
 import static com.quabera.time2face.TestSupport.chatAs;
+import static com.quabera.time2face.TestSupport.connectChat;
 import static com.quabera.time2face.TestSupport.freshServer;
 import static com.quabera.time2face.TestSupport.nextScreen;
 import static com.quabera.time2face.TestSupport.open;
@@ -69,6 +70,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.j256.ormlite.android.apptools.OpenHelperManager;
 import com.quabera.time2face.R;
 import com.quabera.time2face.activities.ChatPhotoDialogActivity;
+import com.quabera.time2face.activities.HomeActivity;
 import com.quabera.time2face.activities.PersonalHomePageActivity;
 import com.quabera.time2face.activities.SplashActivity;
 import com.quabera.time2face.activities.photo.RegisterAddPhotoActivity;
@@ -95,8 +97,8 @@ public class ChatActivityTest {
 		bobId = signUp("13900000022", "secret2", "Bob").getJSONArray("val").getJSONObject(0).getString("userid");
 		open(SplashActivity.class, null); // the program's start, on to Login
 		nextScreen();
-		signInThroughLogin("13900000021", "secret1");
-		runChatService();
+		open(HomeActivity.class, signInThroughLogin("13900000021", "secret1"));
+		connectChat();
 		bob = chatAs(bobId);
 		bob.addPacketListener(p -> toBob.add(JSON.parseObject(((Message) p).getBody()).getJSONObject("val")),
 				new MessageTypeFilter(Message.Type.chat));

@@ -2,11 +2,11 @@ package com.quabera.time2face.activities.chat;
 
 import static com.quabera.time2face.TestSupport.assertOpens;
 import static com.quabera.time2face.TestSupport.chatAs;
+import static com.quabera.time2face.TestSupport.connectChat;
 import static com.quabera.time2face.TestSupport.freshServer;
 import static com.quabera.time2face.TestSupport.joinedDate;
 import static com.quabera.time2face.TestSupport.nextScreen;
 import static com.quabera.time2face.TestSupport.open;
-import static com.quabera.time2face.TestSupport.runChatService;
 import static com.quabera.time2face.TestSupport.sendChat;
 import static com.quabera.time2face.TestSupport.signInThroughLogin;
 import static com.quabera.time2face.TestSupport.signUp;
@@ -63,7 +63,7 @@ public class MessageActivityTest {
 		open(SplashActivity.class, null);
 		nextScreen();
 		home = open(HomeActivity.class, signInThroughLogin("13900000031", "secret1"));
-		runChatService();
+		connectChat();
 		bob = chatAs(bobId);
 	}
 

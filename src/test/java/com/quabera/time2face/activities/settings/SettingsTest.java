@@ -79,6 +79,10 @@ public class SettingsTest {
 		TextView astro = again.findViewById(R.id.btn_settings_astro);
 		waitUntil(() -> astro.getText().toString().equals("金牛座"));
 		assertEquals("Gustav", ((TextView) again.findViewById(R.id.et_settings_nick_name)).getText().toString());
+		// the next start's Home reads the user again
+		open(SplashActivity.class, null);
+		TextView name = open(HomeActivity.class, nextScreen()).findViewById(R.id.tv_home_nickname);
+		waitUntil(() -> name.getText().toString().equals("Gustav"));
 	}
 
 	@Test
