@@ -674,7 +674,8 @@ final class Api {
     }
 
     static String distance(Rec d, Req r) {
-        double lat1 = number(r.p("latitude")), lon1 = number(r.p("longitude"));
+        Map<String, String> at = r.p("latitude").isEmpty() ? r.me : r.params; // none sent: the user's last position
+        double lat1 = number(at.getOrDefault("latitude", "")), lon1 = number(at.getOrDefault("longitude", ""));
         double lat2 = number(d.s("latitude")), lon2 = number(d.s("longitude"));
         if (lat1 == 0 && lon1 == 0 || lat2 == 0 && lon2 == 0) {
             return "";

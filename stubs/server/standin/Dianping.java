@@ -70,6 +70,19 @@ final class Dianping {
         return ok(found.subList(0, Math.min(found.size(), limit)), found.size());
     }
 
+    /** A place's page (business_url): its name, address, average price and rating; null for an unknown id. */
+    static String page(String id) {
+        for (Map<String, String> p : PLACES) {
+            if (p.get("business_id").equals(id)) {
+                String name = p.get("name") + p.get("branch_name");
+                return "<html><head><meta charset=\"utf-8\"><title>" + name + "</title></head><body><h1>" + name
+                        + "</h1><p>" + p.get("address") + "</p><p>人均 ￥" + p.get("avg_price") + "</p><p>评分 "
+                        + p.get("avg_rating") + "</p></body></html>";
+            }
+        }
+        return null;
+    }
+
     static String sign(Map<String, String> params, String secret) {
         StringBuilder plain = new StringBuilder(secret);
         new TreeMap<>(params).forEach((k, v) -> plain.append(k).append(v));

@@ -28,7 +28,7 @@ import java.util.regex.Pattern;
 /**
  * The running stand-in server. Every host name of the app maps to it (see stubs/hosts), the Host header is ignored.
  * API calls are POST forms or multipart forms to /api/NAME.php (also //api/NAME.php?); uploaded files come back
- * over GET at /files/NAME; the Dianping open API's GETs to /v1/business/NAME go to Dianping.
+ * over GET at /files/NAME; the Dianping open API's GETs to /v1/business/NAME go to Dianping, a place's page is /place/ID.
  */
 public final class StandInServer {
     private static StandInServer running;
@@ -155,6 +155,11 @@ public final class StandInServer {
                 send(ex, 200, Dianping.answer(path.substring("/v1/business/".length()), query), null);
                 return;
             }
+            String page = path.startsWith("/place/") ? Dianping.page(path.substring("/place/".length())) : null;
+            if (page != null) { // a place's page (business_url, dianpingurl)
+                sendBody(ex, "text/html; charset=utf-8", page.getBytes(StandardCharsets.UTF_8));
+                return;
+            }
             if (!path.startsWith("/api/") || !path.endsWith(".php")) {
                 send(ex, 404, Map.of("code", 404, "msg", "not found: " + path), null);
                 return;
@@ -184,7 +189,11 @@ public final class StandInServer {
             ex.sendResponseHeaders(404, -1);
             return;
         }
-        ex.getResponseHeaders().set("Content-Type", contentType(name));
+        sendBody(ex, contentType(name), data);
+    }
+
+    private static void sendBody(HttpExchange ex, String type, byte[] data) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", type);
         ex.sendResponseHeaders(200, data.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(data);

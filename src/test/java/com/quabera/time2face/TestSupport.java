@@ -10,6 +10,9 @@ import static org.junit.Assert.assertNull;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
@@ -34,6 +37,7 @@ import android.content.Intent;
 import android.view.ViewGroup;
 import android.location.Location;
 import android.location.LocationManager;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import android.os.Looper;
@@ -120,6 +124,14 @@ public final class TestSupport {
 		return call("api/adddate.php", "datetime", LocalDateTime.now().plusDays(2)
 				.format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")), "datetype", "1", "needsex", "2", "isbuy", "1", "lampnum", "1", "location", location,
 				"dianpingid", dianpingid).getJSONArray("val").getJSONObject(0).getString("dateid");
+	}
+
+	/** The page a place's screen (AddappointmentAllManIndexsActivity) shows: the address its WebView loads, fetched. */
+	public static String placePage(Activity screen) throws IOException {
+		String url = shadowOf((WebView) screen.findViewById(R.id.wv_webview)).getLastLoadedUrl();
+		try (InputStream in = new URL(url).openStream()) {
+			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+		}
 	}
 
 	/** Starts the program at Splash (which keeps the app's version, sent with uploads) and reaches Login. */

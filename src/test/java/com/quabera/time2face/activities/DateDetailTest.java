@@ -6,8 +6,10 @@ import static com.quabera.time2face.TestSupport.assertOpens;
 import static com.quabera.time2face.TestSupport.freshServer;
 import static com.quabera.time2face.TestSupport.nextScreen;
 import static com.quabera.time2face.TestSupport.open;
+import static com.quabera.time2face.TestSupport.placePage;
 import static com.quabera.time2face.TestSupport.signInThroughLogin;
 import static com.quabera.time2face.TestSupport.signUp;
+import static com.quabera.time2face.TestSupport.startAt;
 import static com.quabera.time2face.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -48,16 +50,18 @@ public class DateDetailTest {
 		guestId = signUp("13900000012", "secret2", "Guest").getJSONArray("val").getJSONObject(0).getString("userid");
 		signUp("13900000013", "secret3", "Third");
 		as("13900000011");
-		dateid = addDate("三里屯", "5001");
+		dateid = addDate("1", "三里屯", "1", 20, 39.8995, 116.3976, "lampnum", "1", "dianpingid", "1001");
 	}
 
 	@Test
 	public void theDetailShowsTheDateAndAnAnonymousJoinFillsItsSeat() throws Exception {
+		startAt(39.9087, 116.3975); // the device's position, which the sign-in sends
 		as("13900000012");
 		ActivityController<AppointmentSixActivity> c = detail(squareIntent());
 		AppointmentSixActivity detail = c.get();
 		assertEquals("三里屯", text(detail, R.id.otherappointment_middleframetextview_location22));
 		assertEquals("性别不限(可带1位同伴)", text(detail, R.id.otherappointment_manindex));
+		assertEquals("1.0km", text(detail, R.id.otherappointment_km)); // from there to the place
 
 		detail.findViewById(R.id.otherappointment_emptyimageview_id1).performClick();
 		Intent form = nextScreen();
@@ -190,8 +194,8 @@ public class DateDetailTest {
 		detail.findViewById(R.id.loction).performClick();
 		Intent place = nextScreen();
 		assertOpens(AddappointmentAllManIndexsActivity.class, place);
-		assertEquals("http://www.app-host.example/place/5001", place.getStringExtra("dianpingurl"));
-		open(AddappointmentAllManIndexsActivity.class, place);
+		assertEquals("http://www.app-host.example/place/1001", place.getStringExtra("dianpingurl"));
+		assertTrue(placePage(open(AddappointmentAllManIndexsActivity.class, place)).contains("<h1>四季茶馆前门店</h1>"));
 	}
 
 	private static void as(String phone) throws Exception {

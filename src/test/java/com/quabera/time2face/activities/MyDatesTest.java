@@ -6,10 +6,12 @@ import static com.quabera.time2face.TestSupport.assertOpens;
 import static com.quabera.time2face.TestSupport.freshServer;
 import static com.quabera.time2face.TestSupport.nextScreen;
 import static com.quabera.time2face.TestSupport.open;
+import static com.quabera.time2face.TestSupport.placePage;
 import static com.quabera.time2face.TestSupport.signInThroughLogin;
 import static com.quabera.time2face.TestSupport.signUp;
 import static com.quabera.time2face.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.time.LocalDateTime;
@@ -59,8 +61,8 @@ public class MyDatesTest {
 		hostId = signUp("13900000021", "secret1", "Host").getJSONArray("val").getJSONObject(0).getString("userid");
 		guestId = signUp("13900000022", "secret2", "Guest").getJSONArray("val").getJSONObject(0).getString("userid");
 		as("13900000021");
-		waiting = addDate("三里屯", "5001");
-		matched = addDate("国贸", "5002");
+		waiting = addDate("三里屯", "1001");
+		matched = addDate("国贸", "1002");
 		as("13900000022");
 		String joinid = call("api/joindate.php", "dateid", matched, "seat", "1", "isanonymous", "0")
 				.getJSONArray("val").getJSONObject(0).getString("joinid");
@@ -136,8 +138,8 @@ public class MyDatesTest {
 		assertEquals(guestId, nextScreen().getStringExtra("user_id"));
 		success.findViewById(R.id.myappointmentsuccess_addres).performClick();
 		Intent place = nextScreen();
-		assertEquals("http://www.app-host.example/place/5002", place.getStringExtra("dianpingurl"));
-		open(AddappointmentAllManIndexsActivity.class, place);
+		assertEquals("http://www.app-host.example/place/1002", place.getStringExtra("dianpingurl"));
+		assertTrue(placePage(open(AddappointmentAllManIndexsActivity.class, place)).contains("<h1>老院子涮肉王府井店</h1>"));
 
 		success.findViewById(R.id.myappointmentsuccess_imageview_timeid).performClick();
 		Intent complaint = nextScreen();

@@ -4,6 +4,7 @@ import static com.quabera.time2face.TestSupport.assertOpens;
 import static com.quabera.time2face.TestSupport.freshServer;
 import static com.quabera.time2face.TestSupport.nextScreen;
 import static com.quabera.time2face.TestSupport.open;
+import static com.quabera.time2face.TestSupport.placePage;
 import static com.quabera.time2face.TestSupport.signInThroughLogin;
 import static com.quabera.time2face.TestSupport.signUp;
 import static com.quabera.time2face.TestSupport.waitUntil;
@@ -94,7 +95,7 @@ public class EstablishDateTest {
 	}
 
 	@Test
-	public void placesAreFoundNearbyByCategoryAndByKeywordInTheCityAndTheirPageOpens() {
+	public void placesAreFoundNearbyByCategoryAndByKeywordInTheCityAndTheirPageOpens() throws Exception {
 		EstablishDateFifthDescriptionActivity fifth = toFifth(fromHome(), R.id.llyt_establish_date_male,
 				R.id.tv_bill_on_me, R.id.llyt_establish_date_0_bulb, R.id.llyt_foods);
 		AddappointmentAllManActivity search = tap(fifth, R.id.btn_choose_place, AddappointmentAllManActivity.class);
@@ -111,6 +112,7 @@ public class EstablishDateTest {
 				AddappointmentAllManIndexsActivity.class);
 		assertEquals("http://www.app-host.example/place/1002",
 				shadowOf((WebView) page.findViewById(R.id.wv_webview)).getLastLoadedUrl());
+		assertTrue(placePage(page).contains("<h1>老院子涮肉王府井店</h1>"));
 	}
 
 	@Test
