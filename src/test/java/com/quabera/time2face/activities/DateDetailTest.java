@@ -10,8 +10,12 @@ import static com.quabera.time2face.TestSupport.signInThroughLogin;
 import static com.quabera.time2face.TestSupport.signUp;
 import static com.quabera.time2face.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -24,6 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -92,12 +97,16 @@ public class DateDetailTest {
 	public void aCommentAndAReply() throws Exception {
 		as("13900000012");
 		AppointmentSixActivity detail = detail(squareIntent()).get();
+		assertTrue(seen(detail, R.id.mymessage_item_no));
+		assertFalse(seen(detail, R.id.mymessage_item_yes));
 		detail.findViewById(R.id.tv_ok).performClick();
 		assertEquals("发送内容不能为空", ShadowToast.getTextOfLatestToast());
 		((TextView) detail.findViewById(R.id.pl_writeinfo)).setText("几点到？");
 		detail.findViewById(R.id.tv_ok).performClick();
 		waitUntil(() -> text(detail, R.id.tv_pl).equals("1条评论"));
 		assertEquals("几点到？", text(detail, R.id.mymessage_item_headcontentid));
+		assertTrue(seen(detail, R.id.mymessage_item_yes));
+		assertFalse(seen(detail, R.id.mymessage_item_no)); // not "还没有评论" over the comment
 
 		detail.findViewById(R.id.tv_pl).performClick();
 		Intent list = nextScreen();
@@ -200,6 +209,13 @@ public class DateDetailTest {
 
 	private static String text(Activity a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	/** Whether the view takes room on the screen (after a frame). */
+	private static boolean seen(Activity a, int id) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		View view = a.findViewById(id);
+		return view.isShown() && view.getHeight() > 0;
 	}
 
 	/** The intent the date square sends for this date: its getdatelist row. */
