@@ -3064,6 +3064,7 @@ public class AppointmentSixActivity extends BaseActivity implements
 						getForDiscuss();
 						Log.e("", "arr.size()===="+result.toString().length());
 						if (result != null) {
+							handler.sendEmptyMessage(10); // every seat empty first: a joiner no longer listed leaves it
 							// a short response carries no join list
 							if(result.toString().length()>25)
 							{
@@ -3172,10 +3173,6 @@ public class AppointmentSixActivity extends BaseActivity implements
 									}
 									
 					            }
-							}else {
-								Message msg = Message.obtain();
-								msg.what=10;
-								handler.sendMessage(msg);
 							}
 							
 						}

@@ -149,6 +149,9 @@ public class DateDetailTest {
 		waitUntil(() -> "你已成功踢掉对方!".equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(dialog.isFinishing());
 		c.pause().resume();
+		waitUntil(() -> detail.findViewById(R.id.otherappointment_emptyimageview_id1).getVisibility() == View.VISIBLE);
+		assertFalse(seen(detail, R.id.otherappointment_peopleimageview_relativeid1)); // the kicked one's seat is empty
+		assertTrue(seen(detail, R.id.otherappointment_peopleimageview_relativeid0));
 		detail.findViewById(R.id.tv_pl).performClick(); // the date's own name, not the tapped joiner's
 		assertEquals("Host", nextScreen().getStringExtra("name"));
 
