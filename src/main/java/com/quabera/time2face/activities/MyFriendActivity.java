@@ -7,8 +7,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Message;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -59,8 +57,6 @@ public class MyFriendActivity extends BaseActivity implements OnClickListener{
 	private TextView mypicture_popformine_tv8;
 	private View vMyFriend;
 	private PopupWindow popWin;
-	
-	private String strResult;
 
 	private List<ContactFriend> listContactFriend;
 	
@@ -166,70 +162,65 @@ public class MyFriendActivity extends BaseActivity implements OnClickListener{
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
 		case SCANNIN_GREQUEST_CODE:
-            if(resultCode == Activity.RESULT_OK){
-                Bundle bundle = data.getExtras();
-
-                //扫描到的内容
-                strResult = bundle.getString("result");
-                Log.d("geek", "scan" + bundle.getString("result"));
-                if (strResult != null) {
-                	//发送好友请求消息
-                	new Thread() {
-						public void run(){
-							handler.sendEmptyMessage(0);
-						}
-					}.start();
-                }else {
-                	ToastUtil.showShort(this, "该用户不存在");
-                }
-                
-            }
+			addScannedFriend(this, resultCode, data, new Runnable() {
+				public void run() {
+					getMyFriendInfo();
+				}
+			});
 	        break;
 		default:
 			break;
 		}
 	}
 
-	private Handler handler = new Handler(){
-		public void dispatchMessage(Message msg) {
-			switch (msg.what) {
-			case 0:
-				addLinkedFriend(strResult);	//发送消息，添加联系人
-				break;
+	/** ---------------扫描到的用户加为好友（约会成功页的扫一扫也用它）；加成功后 added（可为空）
+	 *
+	 */
+	static void addScannedFriend(Activity activity, int resultCode, Intent data, Runnable added) {
+            if(resultCode == Activity.RESULT_OK){
+                Bundle bundle = data.getExtras();
 
-			default:
-				break;
-			}
-		};
-	};
+                //扫描到的内容
+                String strResult = bundle.getString("result");
+                Log.d("geek", "scan" + bundle.getString("result"));
+                if (strResult != null) {
+                	addLinkedFriend(activity, strResult, added);	//发送消息，添加联系人
+                }else {
+                	ToastUtil.showShort(activity, "该用户不存在");
+                }
+                
+            }
+	}
 
 	/** ---------------请求添加好友
 	 * 
 	 * @param friendid
 	 */
-	private void addLinkedFriend (String friendid) {
+	private static void addLinkedFriend (final Activity activity, String friendid, final Runnable added) {
 		HashMap<String, String> params = new HashMap<String,String>();
 		params.put("friendid", friendid);  //好友ID
 		params.put("contacttype", "1");
 		HttpUtil httpUtil = new HttpUtil();
-		httpUtil.post( this, "/api/addcontact.php?", params,new HttpUtil.CallbackListener() {
+		httpUtil.post( activity, "/api/addcontact.php?", params,new HttpUtil.CallbackListener() {
 
 			@Override
 			public void onSuccess(JSONObject result) {
 				if (result != null) {
-					ToastUtil.showShort(getApplicationContext(), "添加成功");
-					getMyFriendInfo();
+					ToastUtil.showShort(activity.getApplicationContext(), "添加成功");
+					if (added != null) {
+						added.run();
+					}
 				}
 			}
 			
 			@Override
 			public void onFailed(FailureResult result) {
-				ToastUtil.showShort(MyFriendActivity.this, result.msg);
+				ToastUtil.showShort(activity, result.msg);
 			}
 
 			@Override
 			public void onConnectionFaild() {
-				ToastUtil.showShort(MyFriendActivity.this, "服务器异常");
+				ToastUtil.showShort(activity, "服务器异常");
 			}
 
 

@@ -234,4 +234,12 @@ public class MyappointmentSuccessactivity extends BaseActivity implements
 
 	public static final int ADD_FRIEND = 2;
 
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode == ADD_FRIEND) { // 扫一扫: 扫到的用户加为好友
+			MyFriendActivity.addScannedFriend(this, resultCode, data, null);
+		}
+	}
+
 }

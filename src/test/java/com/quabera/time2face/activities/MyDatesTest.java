@@ -151,7 +151,13 @@ public class MyDatesTest {
 		assertEquals("7", sent.get("type"));
 
 		success.findViewById(R.id.myappointmentsuccess_imageview_lightid).performClick();
-		assertOpens(CaptureActivity.class, nextScreen());
+		Intent scan = nextScreen();
+		assertOpens(CaptureActivity.class, scan);
+		shadowOf(success).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("result", guestId));
+		waitUntil(() -> "添加成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(guestId, call("api/getfriendlist.php").getJSONArray("val").getJSONObject(0).getString("userid"));
+		shadowOf(success).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("result", guestId));
+		waitUntil(() -> "已经是好友了".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	@Test
