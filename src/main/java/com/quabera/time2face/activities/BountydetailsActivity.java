@@ -69,9 +69,15 @@ public class BountydetailsActivity extends BaseActivity {
 		}
 		if (TextUtils.isEmpty(mFormatId)) {
 			complain(getString(R.string.bounty_details_not_found));
-			return;
 		}
-		getBountyDate();
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		if (!TextUtils.isEmpty(mFormatId)) {
+			getBountyDate();
+		}
 	}
 
 	private void initViews() {

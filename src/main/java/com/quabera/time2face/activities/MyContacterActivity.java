@@ -89,7 +89,7 @@ public class MyContacterActivity extends BaseActivity implements View.OnClickLis
 				// 该字母首次出现的位置
 				int position = mAdapter.getPositionForSection(s.charAt(0));
 				if (position != -1) {
-					mElvMyConcern.setSelection(position);
+					mElvMyConcern.setSelectedGroup(position);
 				}
 			}
 		});

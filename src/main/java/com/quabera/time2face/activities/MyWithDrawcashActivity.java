@@ -135,14 +135,14 @@ public class MyWithDrawcashActivity extends BaseActivity implements View.OnClick
 		switch (v.getId()) 
 		{
 		case R.id.timedialog_one:
-				if (outmoney > 10) {
+				if (outmoney >= 10) {
 				money = 10;
 				setBug_color(10,timedialog_one, timedialog_three, timedialog_seven);
 				timedialog_ok.setBackgroundResource(R.drawable.bg_btn_style_1_normal);
 			}
 			break;
 		case R.id.timedialog_three:
-			if (outmoney > 30) 
+			if (outmoney >= 30) 
 			{
 				money = 30;
 				setBug_color(30, timedialog_one, timedialog_three,timedialog_seven);
@@ -150,7 +150,7 @@ public class MyWithDrawcashActivity extends BaseActivity implements View.OnClick
 			}
 			break;
 		case R.id.timedialog_seven:
-			if (outmoney > 50) {
+			if (outmoney >= 50) {
 				money = 50;
 				setBug_color(50, timedialog_one, timedialog_three,timedialog_seven);
 				timedialog_ok.setBackgroundResource(R.drawable.bg_btn_style_1_normal);

@@ -145,12 +145,20 @@ public class BountyTest {
 	public void aCommentAndAReplyReachTheBounty() throws Exception {
 		post("13900000131", "Bob", "火锅");
 		String formatid = formatidOf("火锅");
-		BountyDiscussActivity discuss = discussOf(bountiesOf("13900000132", "Ann"), "火锅");
+		ActivityController<BountydetailsActivity> detail = detailOf(bountiesOf("13900000132", "Ann"), "火锅");
+		BountyDiscussActivity discuss = discussOf(detail.get());
 		send(discuss, "几点去？");
 		waitUntil(() -> comments(discuss).equals(Arrays.asList("Ann: 几点去？")));
+		assertEquals("评论（0）", text(detail.get(), R.id.bounty_dt_comments));
+		detail.pause().stop().restart().start().resume(); // back from the comments
+		waitUntil(() -> text(detail.get(), R.id.bounty_dt_comments).equals("评论（1）"));
 
 		signInThroughLogin("13900000131", "secret");
-		BountyDiscussActivity bobs = discussOf(open(BountyActivity.class, new Intent()), "火锅");
+		BountyActivity bobsBounties = open(BountyActivity.class, new Intent());
+		BountyDiscussActivity bobs = discussOf(detailOf(bobsBounties, "火锅").get());
+		ListView tiles = list(bobsBounties);
+		View mine = tiles.getAdapter().getView(rows(bobsBounties).indexOf("[mine]") + tiles.getHeaderViewsCount(), null, tiles);
+		assertEquals("累计：1个", text(mine, R.id.tv_total)); // 我的悬赏: the count of his bounties
 		waitUntil(() -> comments(bobs).size() == 1);
 		bobs.<ListView>findViewById(R.id.listView_discuss).performItemClick(null, 0, 0);
 		assertEquals("回复 Ann:", text(bobs, R.id.pl_writeinfo));
@@ -170,16 +178,19 @@ public class BountyTest {
 	public void theBountyMoneyIsWithdrawnWithinTheBalanceOnly() throws Exception {
 		post("13900000141", "Bob", "火锅");
 		post("13900000142", "Cat");
-		dateFrom(formatidOf("火锅"));
+		for (int i = 0; i < 3; i++) {
+			dateFrom(formatidOf("火锅"));
+		}
 		signInThroughLogin("13900000141", "secret");
 		ActivityController<MyBountyDatesActivity> mine = Robolectric.buildActivity(MyBountyDatesActivity.class,
 				new Intent()).setup();
-		assertEquals("10元", text(mine.get(), R.id.tv_total));
-		assertEquals("10元", text(mine.get(), R.id.tv_withdraw));
+		assertEquals("30元", text(mine.get(), R.id.tv_total));
+		assertEquals("30元", text(mine.get(), R.id.tv_withdraw));
 
 		MyWithDrawcashActivity cash = cashScreen(mine.get(), R.id.timedialog_one);
 		assertEquals("13900000141", text(cash, R.id.relative_edittextid));
-		cash.findViewById(R.id.timedialog_three).performClick(); // 30 is more than the 10 there is
+		cash.findViewById(R.id.timedialog_seven).performClick(); // 50 is more than the 30 there is
+		cash.findViewById(R.id.timedialog_three).performClick(); // 30: all of it
 		cash.findViewById(R.id.timedialog_ok).performClick();
 		waitUntil(cash::isFinishing);
 		assertEquals("提现成功，坐等收钱吧亲，么么哒！", ShadowToast.getTextOfLatestToast());
@@ -191,7 +202,7 @@ public class BountyTest {
 		assertEquals("0元", text(again, R.id.tv_withdraw));
 		JSONObject me = call("getuserinfo").getJSONArray("val").getJSONObject(0);
 		assertEquals("0", me.getString("formatoutmoney"));
-		assertEquals("10", me.getString("paymoney"));
+		assertEquals("30", me.getString("paymoney"));
 
 		MyWithDrawcashActivity alipay = cashScreen(again, R.id.timedialog_three);
 		((TextView) alipay.findViewById(R.id.relative_zhifubao)).setText("bob@example.com");
@@ -210,11 +221,15 @@ public class BountyTest {
 		return bounty;
 	}
 
-	/** Opens a bounty's detail from the list, then its comments. */
-	private static BountyDiscussActivity discussOf(BountyActivity bounty, String title) {
+	/** Opens a bounty's detail from the list. */
+	private static ActivityController<BountydetailsActivity> detailOf(BountyActivity bounty, String title) {
 		waitUntil(() -> rows(bounty).contains(title));
 		click(bounty, title);
-		BountydetailsActivity detail = open(BountydetailsActivity.class, nextScreen());
+		return Robolectric.buildActivity(BountydetailsActivity.class, nextScreen()).setup();
+	}
+
+	/** Opens a bounty's comments from its detail. */
+	private static BountyDiscussActivity discussOf(BountydetailsActivity detail) {
 		detail.findViewById(R.id.bounty_dt_comments).performClick();
 		Intent intent = nextScreen();
 		assertOpens(BountyDiscussActivity.class, intent);

@@ -24,6 +24,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ExpandableListView;
 
@@ -80,6 +82,11 @@ public class MyContacterTest {
 	public void expandingAFollowShowsTheirDateAndATapOpensIt() {
 		list.performItemClick(list.getChildAt(0), 0, 0);
 		waitUntil(() -> shownTexts(list, R.id.tv_date_location).equals(List.of("西单")));
+		View bar = list.getRootView().findViewById(R.id.mylookafter_relativelayout_sidrbarid);
+		float d = bar.getHeight() * 3.5f / 27; // the A–Z bar's D
+		bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, d, 0));
+		bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, d, 0));
+		assertEquals(ExpandableListView.getPackedPositionForGroup(1), list.getSelectedPosition()); // Dan, not Cat's date
 		list.getChildAt(1).performClick();
 		Intent date = nextScreen();
 		assertOpens(AppointmentSixActivity.class, date);

@@ -221,6 +221,7 @@ public class PersonalHomePageTest {
 				RuntimeEnvironment.getApplication(), PersonalHomePageActivity.class).putExtra("user_id", bob));
 		TextView astro = (TextView) page.findViewById(R.id.tv_astro);
 		waitUntil(() -> "白羊座".equals(astro.getText().toString()));
+		assertEquals("Bob的主页", ((TextView) page.findViewById(R.id.tv_title_view_title)).getText().toString());
 		assertOpens(InstructionActivity.class, nextScreen());
 		assertEquals(1, ((AdapterView<?>) page.findViewById(R.id.lv_thumbnails)).getCount()); // no "add" tile
 

@@ -495,14 +495,7 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
                     @Override
                     public void onSuccess(JSONObject result) {
                         getXtForfriends();
-                        if (Integer.parseInt(strmessage_num) > 0) {
-                            strmessage_num = String.valueOf(Integer
-                                    .parseInt(strmessage_num) - 1);
-                            message_num.setVisibility(View.VISIBLE);
-                            message_num.setText(strmessage_num);
-                        } else if (strmessage_num.equals("0")) {
-                            message_num.setVisibility(View.GONE);
-                        }
+                        getUserInfo();
                     }
 
                     @Override
@@ -529,14 +522,7 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
                             ToastUtil.showShort(getApplicationContext(),
                                     "删除成功！");
                             getXtForfriends();
-                            if (Integer.parseInt(strmessage_num) > 0) {
-                                strmessage_num = String.valueOf(Integer
-                                        .parseInt(strmessage_num) - 1);
-                                message_num.setVisibility(View.VISIBLE);
-                                message_num.setText(strmessage_num);
-                            } else if (strmessage_num.equals("0")) {
-                                message_num.setVisibility(View.GONE);
-                            }
+                            getUserInfo();
                         }
                     }
 

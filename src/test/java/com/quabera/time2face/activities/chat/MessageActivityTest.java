@@ -120,28 +120,38 @@ public class MessageActivityTest {
 		assertTrue(shadowOf(notifications).getAllNotifications().isEmpty());
 	}
 
-	/** Bob joins Ann's date: the system tab lists the server's message; a tap opens it and marks it read,
-	 *  a long-press deletes it. */
+	/** Bob joins two of Ann's dates: the system tab lists the server's messages; a tap opens one and marks it read,
+	 *  a long-press deletes it; the unread badge keeps the server's count. */
 	@Test
 	public void systemMessagesAreListedReadAndDeleted() throws Exception {
+		joinedDate(server, annId, bobId);
 		String dateid = joinedDate(server, annId, bobId);
 
 		MessageActivity messages = open(MessageActivity.class, null);
 		messages.findViewById(R.id.tv_system_message).performClick();
 		ListView list = (ListView) messages.findViewById(R.id.lvm_mymessage);
-		waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+		waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
 		assertEquals("有人报名了你的约会", text(list.getAdapter().getView(0, null, list), R.id.tv_content));
+		waitUntil(() -> text(messages, R.id.message_num).equals("2"));
 
 		shadowOf(list).performItemClick(0);
 		Intent detail = nextScreen();
 		assertOpens(MyMessageDetailActivity.class, detail);
 		assertTrue(detail.getStringExtra("content").contains("http://dateinfo?id=" + dateid));
 		waitUntil(() -> systemMessages(server, annId).get(0).get("isread").equals("1"));
+		waitUntil(() -> text(messages, R.id.message_num).equals("1") && list.getAdapter().getView(0, null, list)
+				.findViewById(R.id.mymessage_item_bz).getVisibility() == View.GONE); // shown read
+		Object read = list.getAdapter();
+		shadowOf(list).performItemClick(0); // read again: still one unread
+		assertOpens(MyMessageDetailActivity.class, nextScreen());
+		waitUntil(() -> list.getAdapter() != read); // the list is loaded again once the server has it read
+		assertEquals("1", text(messages, R.id.message_num));
 
 		list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-		waitUntil(() -> list.getAdapter().getCount() == 0);
-		assertTrue(systemMessages(server, annId).isEmpty());
+		waitUntil(() -> list.getAdapter().getCount() == 1);
+		assertEquals("1", text(messages, R.id.message_num)); // the read one went, the unread one stays
+		assertEquals("0", systemMessages(server, annId).get(0).get("isread"));
 	}
 
 	private static String text(android.app.Activity screen, int id) {
