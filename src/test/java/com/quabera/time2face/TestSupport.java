@@ -50,6 +50,7 @@ import com.quabera.time2face.entity.FailureResult;
 import com.quabera.time2face.utils.Constant;
 import com.quabera.time2face.utils.Md5Util;
 import com.quabera.time2face.utils.http.HttpUtil;
+import com.quabera.time2face.xmpp.XmppManager;
 import com.quabera.time2face.xmpp.XmppService;
 
 import standin.StandInServer;
@@ -251,6 +252,19 @@ public final class TestSupport {
 	public static void connectChat() {
 		waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null);
 		runChatService();
+	}
+
+	/** Runs the chat service Home started; a message from one user must then reach the other's unread count on Home. */
+	public static void assertChatArrives(TextView unread, String fromId, String toId) throws Exception {
+		connectChat();
+		XMPPTCPConnection from = chatAs(fromId);
+		try {
+			sendChat(from, toId, "0", "你好");
+			waitUntil(() -> "1".equals(unread.getText().toString()));
+		} finally {
+			from.disconnect();
+			XmppManager.getInstance().destory();
+		}
 	}
 
 	/** The other side of a chat: the user's own connection to the chat server, with the chat password. */

@@ -1,12 +1,10 @@
 package com.quabera.time2face.activities;
 
+import static com.quabera.time2face.TestSupport.assertChatArrives;
 import static com.quabera.time2face.TestSupport.assertOpens;
-import static com.quabera.time2face.TestSupport.chatAs;
-import static com.quabera.time2face.TestSupport.connectChat;
 import static com.quabera.time2face.TestSupport.freshServer;
 import static com.quabera.time2face.TestSupport.nextScreen;
 import static com.quabera.time2face.TestSupport.open;
-import static com.quabera.time2face.TestSupport.sendChat;
 import static com.quabera.time2face.TestSupport.signInThroughLogin;
 import static com.quabera.time2face.TestSupport.signUp;
 import static com.quabera.time2face.TestSupport.waitUntil;
@@ -18,7 +16,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 
-import org.jivesoftware.smack.tcp.XMPPTCPConnection;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,7 +34,6 @@ import com.j256.ormlite.android.apptools.OpenHelperManager;
 import com.quabera.time2face.R;
 import com.quabera.time2face.activities.photo.RegisterAddPhotoActivity;
 import com.quabera.time2face.global.Global;
-import com.quabera.time2face.xmpp.XmppManager;
 
 import standin.StandInServer;
 
@@ -99,17 +95,9 @@ public class AccountTest {
 		assertEquals("1", Global.user.getSex());
 		// Home connects the chat service: Bob's message reaches Dora's unread count
 		OpenHelperManager.setHelper(null); // the app's shared database helper still holds an earlier test's files
-		TextView unread = open(HomeActivity.class, home).findViewById(R.id.tv_home_message);
-		connectChat();
-		XMPPTCPConnection bob = chatAs(signUp("13900000019", "secret19", "Bob").getJSONArray("val").getJSONObject(0)
-				.getString("userid"));
-		try {
-			sendChat(bob, Global.user.getUserid(), "0", "你好");
-			waitUntil(() -> "1".equals(unread.getText().toString()));
-		} finally {
-			bob.disconnect();
-			XmppManager.getInstance().destory();
-		}
+		String bobId = signUp("13900000019", "secret19", "Bob").getJSONArray("val").getJSONObject(0).getString("userid");
+		assertChatArrives(open(HomeActivity.class, home).findViewById(R.id.tv_home_message), bobId,
+				Global.user.getUserid());
 		// the next start signs in by itself
 		open(SplashActivity.class, null);
 		assertOpens(HomeActivity.class, nextScreen());

@@ -1,12 +1,10 @@
 package com.quabera.time2face.activities;
 
+import static com.quabera.time2face.TestSupport.assertChatArrives;
 import static com.quabera.time2face.TestSupport.assertOpens;
-import static com.quabera.time2face.TestSupport.chatAs;
-import static com.quabera.time2face.TestSupport.connectChat;
 import static com.quabera.time2face.TestSupport.freshServer;
 import static com.quabera.time2face.TestSupport.nextScreen;
 import static com.quabera.time2face.TestSupport.open;
-import static com.quabera.time2face.TestSupport.sendChat;
 import static com.quabera.time2face.TestSupport.signInThroughLogin;
 import static com.quabera.time2face.TestSupport.signUp;
 import static com.quabera.time2face.TestSupport.waitUntil;
@@ -16,7 +14,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import org.jivesoftware.smack.tcp.XMPPTCPConnection;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,7 +26,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
-import android.widget.TextView;
 
 import com.j256.ormlite.android.apptools.OpenHelperManager;
 import com.quabera.time2face.R;
@@ -37,7 +33,6 @@ import com.quabera.time2face.activities.bible.BibleActivity;
 import com.quabera.time2face.activities.chat.MessageActivity;
 import com.quabera.time2face.activities.establishdate.EstablishDateFirstGenderActivity;
 import com.quabera.time2face.activities.settings.UserSettingsActivity;
-import com.quabera.time2face.xmpp.XmppManager;
 
 import standin.StandInServer;
 
@@ -82,16 +77,7 @@ public class StartTest {
 		open(SplashActivity.class, null);
 		Intent home = nextScreen();
 		assertOpens(HomeActivity.class, home);
-		TextView unread = open(HomeActivity.class, home).findViewById(R.id.tv_home_message);
-		connectChat();
-		XMPPTCPConnection bob = chatAs(bobId);
-		try {
-			sendChat(bob, annId, "0", "你好");
-			waitUntil(() -> "1".equals(unread.getText().toString()));
-		} finally {
-			bob.disconnect();
-			XmppManager.getInstance().destory();
-		}
+		assertChatArrives(open(HomeActivity.class, home).findViewById(R.id.tv_home_message), bobId, annId);
 	}
 
 	@Test
