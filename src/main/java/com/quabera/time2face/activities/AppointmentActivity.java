@@ -845,7 +845,7 @@ public class AppointmentActivity extends BaseActivity implements
 			break;
 		case R.id.otherappointment_emptyimageview_id0://立即约会
 			
-			if (!userid.endsWith(user.getUserid())) {
+			if (userid != null && !userid.equals(user.getUserid())) {
 				//不是自己  判断查看者的性别和约会性别
 				if (user.getSex().endsWith(needsex)) {
 					Intent ine = new Intent(this, RegistrationformActivity.class);
@@ -865,7 +865,7 @@ public class AppointmentActivity extends BaseActivity implements
 			break;
 
 		case R.id.otherappointment_peopleimageview_relativeimageviewid0://AppointEntity1
-			if (userid.endsWith(user.getUserid())) {
+			if (userid.equals(user.getUserid())) {
 				//是自己
 				intentStart("1");
 			}else{
@@ -890,7 +890,7 @@ public class AppointmentActivity extends BaseActivity implements
 			break;
 		case R.id.otherappointment_emptyimageview_id1:
 			//系统给的	图片 或者是性别不匹配
-			if (userid.endsWith(user.getUserid())) {
+			if (userid == null || userid.equals(user.getUserid())) {
 				Log.e("", "是自己吗 22222222222！！！！！！！！！！！！！！！！！！！！！！");
 			}else{
 			if (user.getSex().endsWith(needsex)) {
@@ -909,7 +909,7 @@ public class AppointmentActivity extends BaseActivity implements
 			break;
 		case R.id.otherappointment_peopleimageview_relativeimageviewid1:
 			
-			if (userid.endsWith(user.getUserid())) {
+			if (userid.equals(user.getUserid())) {
 				//是自己
 				intentStart("2");
 			}else{
@@ -932,7 +932,7 @@ public class AppointmentActivity extends BaseActivity implements
 			}
 			break;
 		case R.id.otherappointment_emptyimageview_id2:
-			if (userid.endsWith(user.getUserid())) {
+			if (userid == null || userid.equals(user.getUserid())) {
 				//是自己
 				Log.e("", "是自己吗 33333333333333！！！！！！！！！！！！！！！！！！！！！！");
 			}else{
@@ -951,7 +951,7 @@ public class AppointmentActivity extends BaseActivity implements
 			break;
 		case R.id.otherappointment_peopleimageview_relativeimageviewid2:
 			
-			if (userid.endsWith(user.getUserid())) {
+			if (userid.equals(user.getUserid())) {
 				//是自己
 				intentStart("3");
 			}else{
@@ -983,7 +983,7 @@ public class AppointmentActivity extends BaseActivity implements
 			break;
 		
 		case R.id.chat://约会聊天
-			if (userid.endsWith(user.getUserid())) {
+			if (userid.equals(user.getUserid())) {
 				//是自己
 				Log.e("", "是自己 跳不转！！==");
 			}else{
@@ -1007,7 +1007,7 @@ public class AppointmentActivity extends BaseActivity implements
 			break;
 		case R.id.otherappointment_emptyimageview_id3://3  女生是4
 			
-			if (userid.endsWith(user.getUserid())) {
+			if (userid.equals(user.getUserid())) {
 				//是自己 有的话 是男生就跳购买约会，女生不跳转
 				if (user.getSex().contains("1")) {
 
@@ -1034,7 +1034,7 @@ public class AppointmentActivity extends BaseActivity implements
 			break;
 		case R.id.otherappointment_peopleimageview_relativeimageviewid3://女生是4
 			
-			if (userid.endsWith(user.getUserid())) {
+			if (userid.equals(user.getUserid())) {
 				//是自己
 				intentStart("4");
 			}else{
@@ -1058,7 +1058,7 @@ public class AppointmentActivity extends BaseActivity implements
 			break;
 		case R.id.otherappointment_lockimageview_id3://女生不需要跳转  在需要性别为男的前提下 如果查看者的性别是男的才需要跳转
 			
-			if (userid.endsWith(user.getUserid())) {
+			if (userid.equals(user.getUserid())) {
 				//是自己
 				if (user.getSex().contains("1")) {
 					// 跳转到购买约会界面
@@ -1071,7 +1071,7 @@ public class AppointmentActivity extends BaseActivity implements
 			
 		case R.id.otherappointment_emptyimageview_id4:
 			
-			if (userid.endsWith(user.getUserid())) {
+			if (userid == null || userid.equals(user.getUserid())) {
 				//是自己
 				Log.e("", "是自己吗 555555555555555！！！！！！！！！！！！！！！！！！！！！！");
 				}else{
@@ -1092,7 +1092,7 @@ public class AppointmentActivity extends BaseActivity implements
 			
 			break;
 		case R.id.otherappointment_peopleimageview_relativeimageviewid4://女生的4位置
-			if (userid.endsWith(user.getUserid())) {
+			if (userid.equals(user.getUserid())) {
 				//是自己
 				intentStart("5");
 			}else{
@@ -1115,7 +1115,7 @@ public class AppointmentActivity extends BaseActivity implements
 			}
 			break;
 		case R.id.otherappointment_emptyimageview_id5:
-			if (userid.endsWith(user.getUserid())) {
+			if (userid == null || userid.equals(user.getUserid())) {
 				//是自己
 				Log.e("", "是自己吗 6666666666666666！！！！！！！！！！！！！！！！！！！！！！");
 				}else{
@@ -1136,7 +1136,7 @@ public class AppointmentActivity extends BaseActivity implements
 			break;
 			
 		case R.id.otherappointment_peopleimageview_relativeimageviewid5:
-			if (userid.endsWith(user.getUserid())) {
+			if (userid.equals(user.getUserid())) {
 				//是自己
 				intentStart("6");
 			}else{
@@ -1419,7 +1419,7 @@ public class AppointmentActivity extends BaseActivity implements
 					public void onSuccess(JSONObject json) {
 						if (json != null) {
 							JSONArray jsonArray = json.getJSONArray("val");
-							if (jsonArray != null) {
+							if (jsonArray != null && jsonArray.size() > 0) {
 								
 								dp_strimage=jsonArray.getJSONObject(0).getString("facepic");//String
 								dp_strnum=jsonArray.getJSONObject(0).getString("totalnum");//String 评论总数
@@ -1485,7 +1485,7 @@ public class AppointmentActivity extends BaseActivity implements
 	 star=arr.getJSONObject(0).getString("star");//String
 	 getUserInfo(userid);
 		if (user.getSex().endsWith("1")) {//男号
-		if(userid.endsWith(user.getUserid())){
+		if(userid.equals(user.getUserid())){
 			chat.setImageDrawable(getResources().getDrawable(R.drawable.button_chat_gray));
 			if (seatnum.endsWith("3")) {
 				otherappointment_emptyimageview_id0.setImageDrawable(getResources().getDrawable(R.drawable.waiting_self));
@@ -1535,7 +1535,7 @@ public class AppointmentActivity extends BaseActivity implements
 			}
 		}else{//是女号
 			
-			if (userid.endsWith(user.getUserid())) {
+			if (userid.equals(user.getUserid())) {
 			otherappointment_lockimageview_id3.setVisibility(View.GONE);
 			otherappointment_emptyimageview_id3.setVisibility(View.VISIBLE);
 			otherappointment_lockimageview_id4.setVisibility(View.GONE);
@@ -1741,7 +1741,16 @@ public class AppointmentActivity extends BaseActivity implements
 						getForDiscuss();
 						Log.e("", "arr.size()===="+json.toString().length());
 						if (json != null) {
+							ae1 = null;
+							ae2 = null;
+							ae3 = null;
+							ae4 = null;
+							ae5 = null;
+							ae6 = null;
 							if ((json.toString().length())>25) {
+								Message resetMsg = Message.obtain();
+								resetMsg.what = 10;
+								handler.sendMessage(resetMsg);
 								JSONArray arr = json.getJSONArray("val");
 								Log.e("", "arr.size()===="+arr.size());
 								for (int i = 0; i < arr.size(); i++) {
