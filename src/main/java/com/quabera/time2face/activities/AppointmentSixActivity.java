@@ -418,7 +418,7 @@ public class AppointmentSixActivity extends BaseActivity implements
 
 			if (ae1.getIsanonymous() != null && ae1.getIsanonymous().contains("1")) {
 				// his own
-				if (userid.endsWith(user.getUserid())) {
+				if (userid.equals(user.getUserid())) {
 					otherappointment_peopleimageview_relativetextviewnameid0.setVisibility(View.VISIBLE);
 					otherappointment_peopleimageview_relativetextviewnameid0.setText(ae1.getNickname());
 					mImageLoader.displayImage(ae1.getFacepic(), otherappointment_peopleimageview_relativeimageviewid0,options);
@@ -453,7 +453,7 @@ public class AppointmentSixActivity extends BaseActivity implements
 
 			if (ae1.getIsanonymous() != null && ae1.getIsanonymous().contains("1")) {
 				// his own
-				if (userid.endsWith(user.getUserid())) {
+				if (userid.equals(user.getUserid())) {
 					otherappointment_peopleimageview_relativetextviewnameid1.setVisibility(View.VISIBLE);
 					otherappointment_peopleimageview_relativetextviewnameid1.setText(ae1.getNickname());
 					mImageLoader.displayImage(ae1.getFacepic(), otherappointment_peopleimageview_relativeimageviewid1,options);
@@ -489,7 +489,7 @@ public class AppointmentSixActivity extends BaseActivity implements
 			if (ae1.getIsanonymous() != null && ae1.getIsanonymous().contains("1")) {
 				Log.e("", "ae1.getFacepic()    ====     " + ae1.getFacepic());
 				// his own
-				if (userid.endsWith(user.getUserid())) {
+				if (userid.equals(user.getUserid())) {
 					otherappointment_peopleimageview_relativetextviewnameid2.setVisibility(View.VISIBLE);
 					otherappointment_peopleimageview_relativetextviewnameid2.setText(ae1.getNickname());
 
@@ -525,7 +525,7 @@ public class AppointmentSixActivity extends BaseActivity implements
 
 			if (ae1.getIsanonymous() != null && ae1.getIsanonymous().contains("1")) {
 				// his own
-				if (userid.endsWith(user.getUserid())) {
+				if (userid.equals(user.getUserid())) {
 					otherappointment_peopleimageview_relativetextviewnameid3.setVisibility(View.VISIBLE);
 					otherappointment_peopleimageview_relativetextviewnameid3.setText(ae1.getNickname());
 					mImageLoader.displayImage(ae1.getFacepic(), otherappointment_peopleimageview_relativeimageviewid3,options);
@@ -560,7 +560,7 @@ public class AppointmentSixActivity extends BaseActivity implements
 
 			if (ae1.getIsanonymous() != null && ae1.getIsanonymous().contains("1")) {
 				// his own
-				if (userid.endsWith(user.getUserid())) {
+				if (userid.equals(user.getUserid())) {
 					otherappointment_peopleimageview_relativetextviewnameid4.setVisibility(View.VISIBLE);
 					otherappointment_peopleimageview_relativetextviewnameid4.setText(ae1.getNickname());
 					mImageLoader.displayImage(ae1.getFacepic(), otherappointment_peopleimageview_relativeimageviewid4,options);
@@ -593,7 +593,7 @@ public class AppointmentSixActivity extends BaseActivity implements
 
 			if (ae1.getIsanonymous() != null && ae1.getIsanonymous().contains("1")) {
 				// his own
-				if (userid.endsWith(user.getUserid())) {
+				if (userid.equals(user.getUserid())) {
 					otherappointment_peopleimageview_relativetextviewnameid5.setVisibility(View.VISIBLE);
 					otherappointment_peopleimageview_relativetextviewnameid5.setText(ae1.getNickname());
 
@@ -636,7 +636,7 @@ public class AppointmentSixActivity extends BaseActivity implements
 			
 			otherappointment_emptyimageview_id0.setVisibility(8);// 隐藏可以加入的占位符
 			if (ae2.getIsanonymous() != null && ae2.getIsanonymous().contains("1")) {
-				if (userid.endsWith(user.getUserid())) {
+				if (userid.equals(user.getUserid())) {
 					otherappointment_peopleimageview_relativetextviewnameid0.setVisibility(View.VISIBLE);// 显示自己的昵称
 					otherappointment_peopleimageview_relativetextviewnameid0.setText(ae2.getNickname());
 				    mImageLoader.displayImage(ae2.getFacepic(), otherappointment_peopleimageview_relativeimageviewid0, options);
@@ -665,7 +665,7 @@ public class AppointmentSixActivity extends BaseActivity implements
 			}
 			otherappointment_emptyimageview_id1.setVisibility(8);// 隐藏可以加入的占位符
 			if (ae2.getIsanonymous() != null && ae2.getIsanonymous().contains("1")) {
-				if (userid.endsWith(user.getUserid())) {
+				if (userid.equals(user.getUserid())) {
 					otherappointment_peopleimageview_relativetextviewnameid1.setVisibility(View.VISIBLE);// 显示自己的昵称
 					otherappointment_peopleimageview_relativetextviewnameid1.setText(ae2.getNickname());
 				    mImageLoader.displayImage(ae2.getFacepic(), otherappointment_peopleimageview_relativeimageviewid1, options);
@@ -694,7 +694,7 @@ public class AppointmentSixActivity extends BaseActivity implements
 			}
 			otherappointment_emptyimageview_id2.setVisibility(8);// 隐藏可以加入的占位符
 			if (ae2.getIsanonymous() != null && ae2.getIsanonymous().contains("1")) {
-				if (userid.endsWith(user.getUserid())) {
+				if (userid.equals(user.getUserid())) {
 					otherappointment_peopleimageview_relativetextviewnameid2.setVisibility(View.VISIBLE);// 显示自己的昵称
 					otherappointment_peopleimageview_relativetextviewnameid2.setText(ae2.getNickname());
 				    mImageLoader.displayImage(ae2.getFacepic(), otherappointment_peopleimageview_relativeimageviewid2, options);
@@ -723,7 +723,7 @@ public class AppointmentSixActivity extends BaseActivity implements
 			}
 			otherappointment_emptyimageview_id3.setVisibility(8);// 隐藏可以加入的占位符
 			if (ae2.getIsanonymous() != null && ae2.getIsanonymous().contains("1")) {
-				if (userid.endsWith(user.getUserid())) {
+				if (userid.equals(user.getUserid())) {
 					otherappointment_peopleimageview_relativetextviewnameid3.setVisibility(View.VISIBLE);// 显示自己的昵称
 					otherappointment_peopleimageview_relativetextviewnameid3.setText(ae2.getNickname());
 				    mImageLoader.displayImage(ae2.getFacepic(), otherappointment_peopleimageview_relativeimageviewid3, options);
@@ -752,7 +752,7 @@ public class AppointmentSixActivity extends BaseActivity implements
 			}
 			otherappointment_emptyimageview_id4.setVisibility(8);// 隐藏可以加入的占位符
 			if (ae2.getIsanonymous() != null && ae2.getIsanonymous().contains("1")) {
-				if (userid.endsWith(user.getUserid())) {
+				if (userid.equals(user.getUserid())) {
 					otherappointment_peopleimageview_relativetextviewnameid4.setVisibility(View.VISIBLE);// 显示自己的昵称
 					otherappointment_peopleimageview_relativetextviewnameid4.setText(ae2.getNickname());
 				    mImageLoader.displayImage(ae2.getFacepic(), otherappointment_peopleimageview_relativeimageviewid4, options);
@@ -781,7 +781,7 @@ public class AppointmentSixActivity extends BaseActivity implements
 			}
 			otherappointment_emptyimageview_id5.setVisibility(8);// 隐藏可以加入的占位符
 			if (ae2.getIsanonymous() != null && ae2.getIsanonymous().contains("1")) {
-				if (userid.endsWith(user.getUserid())) {
+				if (userid.equals(user.getUserid())) {
 					otherappointment_peopleimageview_relativetextviewnameid5.setVisibility(View.VISIBLE);// 显示自己的昵称
 					otherappointment_peopleimageview_relativetextviewnameid5.setText(ae2.getNickname());
 				    mImageLoader.displayImage(ae2.getFacepic(), otherappointment_peopleimageview_relativeimageviewid5, options);
@@ -824,7 +824,7 @@ public class AppointmentSixActivity extends BaseActivity implements
 			if (ae3.getIsanonymous() != null
 					&& ae3.getIsanonymous().contains("1")) {
 				// 根据用户ID来确定谁显示用户头像,谁显示默认头像
-				if (userid.endsWith(user.getUserid())) {
+				if (userid.equals(user.getUserid())) {
 					otherappointment_peopleimageview_relativetextviewnameid0
 							.setVisibility(View.VISIBLE);// 显示用户名
 					otherappointment_peopleimageview_relativetextviewnameid0
@@ -871,7 +871,7 @@ public class AppointmentSixActivity extends BaseActivity implements
 			if (ae3.getIsanonymous() != null
 					&& ae3.getIsanonymous().contains("1")) {
 				// 根据用户ID来确定谁显示用户头像,谁显示默认头像
-				if (userid.endsWith(user.getUserid())) {
+				if (userid.equals(user.getUserid())) {
 					otherappointment_peopleimageview_relativetextviewnameid1
 							.setVisibility(View.VISIBLE);// 显示用户名
 					otherappointment_peopleimageview_relativetextviewnameid1
@@ -918,7 +918,7 @@ public class AppointmentSixActivity extends BaseActivity implements
 			if (ae3.getIsanonymous() != null
 					&& ae3.getIsanonymous().contains("1")) {
 				// 根据用户ID来确定谁显示用户头像,谁显示默认头像
-				if (userid.endsWith(user.getUserid())) {
+				if (userid.equals(user.getUserid())) {
 					otherappointment_peopleimageview_relativetextviewnameid2
 							.setVisibility(View.VISIBLE);// 显示用户名
 					otherappointment_peopleimageview_relativetextviewnameid2
@@ -964,7 +964,7 @@ public class AppointmentSixActivity extends BaseActivity implements
 			if (ae3.getIsanonymous() != null
 					&& ae3.getIsanonymous().contains("1")) {
 				// 根据用户ID来确定谁显示用户头像,谁显示默认头像
-				if (userid.endsWith(user.getUserid())) {
+				if (userid.equals(user.getUserid())) {
 					otherappointment_peopleimageview_relativetextviewnameid3
 							.setVisibility(View.VISIBLE);// 显示用户名
 					otherappointment_peopleimageview_relativetextviewnameid3
@@ -1010,7 +1010,7 @@ public class AppointmentSixActivity extends BaseActivity implements
 			if (ae3.getIsanonymous() != null
 					&& ae3.getIsanonymous().contains("1")) {
 				// 根据用户ID来确定谁显示用户头像,谁显示默认头像
-				if (userid.endsWith(user.getUserid())) {
+				if (userid.equals(user.getUserid())) {
 					otherappointment_peopleimageview_relativetextviewnameid4
 							.setVisibility(View.VISIBLE);// 显示用户名
 					otherappointment_peopleimageview_relativetextviewnameid4
@@ -1056,7 +1056,7 @@ public class AppointmentSixActivity extends BaseActivity implements
 			if (ae3.getIsanonymous() != null
 					&& ae3.getIsanonymous().contains("1")) {
 				// 根据用户ID来确定谁显示用户头像,谁显示默认头像
-				if (userid.endsWith(user.getUserid())) {
+				if (userid.equals(user.getUserid())) {
 					otherappointment_peopleimageview_relativetextviewnameid5
 							.setVisibility(View.VISIBLE);// 显示用户名
 					otherappointment_peopleimageview_relativetextviewnameid5
@@ -1104,7 +1104,7 @@ public class AppointmentSixActivity extends BaseActivity implements
 			otherappointment_emptyimageview_id0.setVisibility(View.GONE);
 			if (ae4.getIsanonymous() != null
 					&& ae4.getIsanonymous().contains("1")) {
-				if (userid.endsWith(user.getUserid())) {
+				if (userid.equals(user.getUserid())) {
 					otherappointment_peopleimageview_relativetextviewnameid0
 							.setVisibility(View.VISIBLE);
 					otherappointment_peopleimageview_relativetextviewnameid0
@@ -1144,7 +1144,7 @@ public class AppointmentSixActivity extends BaseActivity implements
 			otherappointment_emptyimageview_id1.setVisibility(View.GONE);
 			if (ae4.getIsanonymous() != null
 					&& ae4.getIsanonymous().contains("1")) {
-				if (userid.endsWith(user.getUserid())) {
+				if (userid.equals(user.getUserid())) {
 					otherappointment_peopleimageview_relativetextviewnameid1
 							.setVisibility(View.VISIBLE);
 					otherappointment_peopleimageview_relativetextviewnameid1
@@ -1184,7 +1184,7 @@ public class AppointmentSixActivity extends BaseActivity implements
 			otherappointment_emptyimageview_id2.setVisibility(View.GONE);
 			if (ae4.getIsanonymous() != null
 					&& ae4.getIsanonymous().contains("1")) {
-				if (userid.endsWith(user.getUserid())) {
+				if (userid.equals(user.getUserid())) {
 					otherappointment_peopleimageview_relativetextviewnameid2
 							.setVisibility(View.VISIBLE);
 					otherappointment_peopleimageview_relativetextviewnameid2
@@ -1224,7 +1224,7 @@ public class AppointmentSixActivity extends BaseActivity implements
 			otherappointment_emptyimageview_id3.setVisibility(View.GONE);
 			if (ae4.getIsanonymous() != null
 					&& ae4.getIsanonymous().contains("1")) {
-				if (userid.endsWith(user.getUserid())) {
+				if (userid.equals(user.getUserid())) {
 					otherappointment_peopleimageview_relativetextviewnameid3
 							.setVisibility(View.VISIBLE);
 					otherappointment_peopleimageview_relativetextviewnameid3
@@ -1264,7 +1264,7 @@ public class AppointmentSixActivity extends BaseActivity implements
 			otherappointment_emptyimageview_id4.setVisibility(View.GONE);
 			if (ae4.getIsanonymous() != null
 					&& ae4.getIsanonymous().contains("1")) {
-				if (userid.endsWith(user.getUserid())) {
+				if (userid.equals(user.getUserid())) {
 					otherappointment_peopleimageview_relativetextviewnameid4
 							.setVisibility(View.VISIBLE);
 					otherappointment_peopleimageview_relativetextviewnameid4
@@ -1304,7 +1304,7 @@ public class AppointmentSixActivity extends BaseActivity implements
 			otherappointment_emptyimageview_id5.setVisibility(View.GONE);
 			if (ae4.getIsanonymous() != null
 					&& ae4.getIsanonymous().contains("1")) {
-				if (userid.endsWith(user.getUserid())) {
+				if (userid.equals(user.getUserid())) {
 					otherappointment_peopleimageview_relativetextviewnameid5
 							.setVisibility(View.VISIBLE);
 					otherappointment_peopleimageview_relativetextviewnameid5
@@ -1348,7 +1348,7 @@ public class AppointmentSixActivity extends BaseActivity implements
 			}
 			otherappointment_emptyimageview_id0.setVisibility(View.GONE);
 			if (ae5.getIsanonymous() != null && ae5.getIsanonymous().contains("1")) {
-				if (userid.endsWith(user.getUserid())) {
+				if (userid.equals(user.getUserid())) {
 					// 说明是自己发的约约，用户自己可以查看自己的小头像和昵称
 					otherappointment_peopleimageview_relativetextviewnameid0.setVisibility(View.VISIBLE);
 					otherappointment_peopleimageview_relativetextviewnameid0.setText(ae5.getNickname());
@@ -1377,7 +1377,7 @@ public class AppointmentSixActivity extends BaseActivity implements
 			}
 			otherappointment_emptyimageview_id1.setVisibility(View.GONE);
 			if (ae5.getIsanonymous() != null && ae5.getIsanonymous().contains("1")) {
-				if (userid.endsWith(user.getUserid())) {
+				if (userid.equals(user.getUserid())) {
 					// 说明是自己发的约约，用户自己可以查看自己的小头像和昵称
 					otherappointment_peopleimageview_relativetextviewnameid1.setVisibility(View.VISIBLE);
 					otherappointment_peopleimageview_relativetextviewnameid1.setText(ae5.getNickname());
@@ -1409,7 +1409,7 @@ public class AppointmentSixActivity extends BaseActivity implements
 			}
 			otherappointment_emptyimageview_id2.setVisibility(View.GONE);
 			if (ae5.getIsanonymous() != null && ae5.getIsanonymous().contains("1")) {
-				if (userid.endsWith(user.getUserid())) {
+				if (userid.equals(user.getUserid())) {
 					// 说明是自己发的约约，用户自己可以查看自己的小头像和昵称
 					otherappointment_peopleimageview_relativetextviewnameid2.setVisibility(View.VISIBLE);
 					otherappointment_peopleimageview_relativetextviewnameid2.setText(ae5.getNickname());
@@ -1440,7 +1440,7 @@ public class AppointmentSixActivity extends BaseActivity implements
 			}
 			otherappointment_emptyimageview_id3.setVisibility(View.GONE);
 			if (ae5.getIsanonymous() != null && ae5.getIsanonymous().contains("1")) {
-				if (userid.endsWith(user.getUserid())) {
+				if (userid.equals(user.getUserid())) {
 					// 说明是自己发的约约，用户自己可以查看自己的小头像和昵称
 					otherappointment_peopleimageview_relativetextviewnameid3.setVisibility(View.VISIBLE);
 					otherappointment_peopleimageview_relativetextviewnameid3.setText(ae5.getNickname());
@@ -1471,7 +1471,7 @@ public class AppointmentSixActivity extends BaseActivity implements
 			}
 			otherappointment_emptyimageview_id4.setVisibility(View.GONE);
 			if (ae5.getIsanonymous() != null && ae5.getIsanonymous().contains("1")) {
-				if (userid.endsWith(user.getUserid())) {
+				if (userid.equals(user.getUserid())) {
 					// 说明是自己发的约约，用户自己可以查看自己的小头像和昵称
 					otherappointment_peopleimageview_relativetextviewnameid4.setVisibility(View.VISIBLE);
 					otherappointment_peopleimageview_relativetextviewnameid4.setText(ae5.getNickname());
@@ -1502,7 +1502,7 @@ public class AppointmentSixActivity extends BaseActivity implements
 			}
 			otherappointment_emptyimageview_id5.setVisibility(View.GONE);
 			if (ae5.getIsanonymous() != null && ae5.getIsanonymous().contains("1")) {
-				if (userid.endsWith(user.getUserid())) {
+				if (userid.equals(user.getUserid())) {
 					// 说明是自己发的约约，用户自己可以查看自己的小头像和昵称
 					otherappointment_peopleimageview_relativetextviewnameid5.setVisibility(View.VISIBLE);
 					otherappointment_peopleimageview_relativetextviewnameid5.setText(ae5.getNickname());
@@ -1539,7 +1539,7 @@ public class AppointmentSixActivity extends BaseActivity implements
 
       otherappointment_emptyimageview_id0.setVisibility(View.GONE);
       if(ae6.getIsanonymous()!=null && ae6.getIsanonymous().contains("1")) { // 匿名
-        if(userid.endsWith(user.getUserid())) { // 自己
+        if(userid.equals(user.getUserid())) { // 自己
           otherappointment_peopleimageview_relativetextviewnameid0.setVisibility(View.VISIBLE);
           otherappointment_peopleimageview_relativetextviewnameid0.setText(ae6.getNickname());
           mImageLoader.displayImage(ae6.getFacepic(),
@@ -1569,7 +1569,7 @@ public class AppointmentSixActivity extends BaseActivity implements
 
       otherappointment_emptyimageview_id1.setVisibility(View.GONE);
       if(ae6.getIsanonymous()!=null && ae6.getIsanonymous().contains("1")) { // 匿名
-        if(userid.endsWith(user.getUserid())) { // 自己
+        if(userid.equals(user.getUserid())) { // 自己
           otherappointment_peopleimageview_relativetextviewnameid1.setVisibility(View.VISIBLE);
           otherappointment_peopleimageview_relativetextviewnameid1.setText(ae6.getNickname());
           mImageLoader.displayImage(ae6.getFacepic(),
@@ -1599,7 +1599,7 @@ public class AppointmentSixActivity extends BaseActivity implements
 
       otherappointment_emptyimageview_id2.setVisibility(View.GONE);
       if(ae6.getIsanonymous()!=null && ae6.getIsanonymous().contains("1")) { // 匿名
-        if(userid.endsWith(user.getUserid())) { // 自己
+        if(userid.equals(user.getUserid())) { // 自己
           otherappointment_peopleimageview_relativetextviewnameid2.setVisibility(View.VISIBLE);
           otherappointment_peopleimageview_relativetextviewnameid2.setText(ae6.getNickname());
           mImageLoader.displayImage(ae6.getFacepic(),
@@ -1629,7 +1629,7 @@ public class AppointmentSixActivity extends BaseActivity implements
 
       otherappointment_emptyimageview_id3.setVisibility(View.GONE);
       if(ae6.getIsanonymous()!=null && ae6.getIsanonymous().contains("1")) { // 匿名
-        if(userid.endsWith(user.getUserid())) { // 自己
+        if(userid.equals(user.getUserid())) { // 自己
           otherappointment_peopleimageview_relativetextviewnameid3.setVisibility(View.VISIBLE);
           otherappointment_peopleimageview_relativetextviewnameid3.setText(ae6.getNickname());
           mImageLoader.displayImage(ae6.getFacepic(),
@@ -1659,7 +1659,7 @@ public class AppointmentSixActivity extends BaseActivity implements
 
       otherappointment_emptyimageview_id4.setVisibility(View.GONE);
       if(ae6.getIsanonymous()!=null && ae6.getIsanonymous().contains("1")) { // 匿名
-        if(userid.endsWith(user.getUserid())) { // 自己
+        if(userid.equals(user.getUserid())) { // 自己
           otherappointment_peopleimageview_relativetextviewnameid4.setVisibility(View.VISIBLE);
           otherappointment_peopleimageview_relativetextviewnameid4.setText(ae6.getNickname());
           mImageLoader.displayImage(ae6.getFacepic(),
@@ -1690,7 +1690,7 @@ public class AppointmentSixActivity extends BaseActivity implements
 
       otherappointment_emptyimageview_id5.setVisibility(View.GONE);
       if(ae6.getIsanonymous()!=null && ae6.getIsanonymous().contains("1")) { // 匿名
-        if(userid.endsWith(user.getUserid())) { // 自己
+        if(userid.equals(user.getUserid())) { // 自己
           otherappointment_peopleimageview_relativetextviewnameid5.setVisibility(View.VISIBLE);
           otherappointment_peopleimageview_relativetextviewnameid5.setText(ae6.getNickname());
           mImageLoader.displayImage(ae6.getFacepic(),
@@ -1831,7 +1831,7 @@ public class AppointmentSixActivity extends BaseActivity implements
                     getUserInfo(userid);
                     if(user.getSex().endsWith("1"))//你是男孩
                     {
-                        if(userid.endsWith(user.getUserid()))//约会创建人
+                        if(userid.equals(user.getUserid()))//约会创建人
                         {
                             otherappointment_emptyimageview_id3.setVisibility(View.VISIBLE);
                             otherappointment_emptyimageview_id4.setVisibility(View.VISIBLE);
@@ -1890,7 +1890,7 @@ public class AppointmentSixActivity extends BaseActivity implements
                     }
                     else//你是女孩
                     {
-                        if(userid.endsWith(user.getUserid()))//约会创建人
+                        if(userid.equals(user.getUserid()))//约会创建人
                         {
                             otherappointment_emptyimageview_id3.setVisibility(View.VISIBLE);//都显示
                             otherappointment_emptyimageview_id4.setVisibility(View.VISIBLE);
@@ -2205,7 +2205,7 @@ public class AppointmentSixActivity extends BaseActivity implements
 			break;
 
 		case R.id.otherappointment_emptyimageview_id0:
-			if (userid != null && userid.endsWith(user.getUserid())) {
+			if (userid == null || userid.equals(user.getUserid())) {
 			} else {
 
 				if (user.getSex().endsWith(needsex)) {
@@ -2228,7 +2228,7 @@ public class AppointmentSixActivity extends BaseActivity implements
 
 		case R.id.otherappointment_peopleimageview_relativeimageviewid0:
 
-			if (userid != null && userid.endsWith(user.getUserid())) {
+			if (userid != null && userid.equals(user.getUserid())) {
 				intentStart("1");
 
 			} else {
@@ -2251,7 +2251,7 @@ public class AppointmentSixActivity extends BaseActivity implements
 
 		case R.id.otherappointment_emptyimageview_id1:
 
-			if (userid != null && userid.endsWith(user.getUserid())) {
+			if (userid == null || userid.equals(user.getUserid())) {
 				Log.e("", "\u662f\u81ea\u5df1\u5417 22222222222\uff01\uff01\uff01\uff01\uff01\uff01\uff01\uff01\uff01\uff01\uff01\uff01\uff01\uff01\uff01\uff01\uff01\uff01\uff01\uff01\uff01\uff01");
 			} else {
 				if (user.getSex().endsWith(needsex)) {
@@ -2272,7 +2272,7 @@ public class AppointmentSixActivity extends BaseActivity implements
 
 		case R.id.otherappointment_peopleimageview_relativeimageviewid1:
 
-			if (userid != null && userid.endsWith(user.getUserid())) {
+			if (userid != null && userid.equals(user.getUserid())) {
 				intentStart("2");
 			} else {
 				if (ae2 != null) {
@@ -2294,7 +2294,7 @@ public class AppointmentSixActivity extends BaseActivity implements
 
 		case R.id.otherappointment_emptyimageview_id2: // 3
 
-			if (userid != null && userid.endsWith(user.getUserid())) {
+			if (userid == null || userid.equals(user.getUserid())) {
 				Log.e("", "\u662f\u81ea\u5df1\u5417 33333333333333\uff01\uff01\uff01\uff01\uff01\uff01\uff01\uff01\uff01\uff01\uff01\uff01\uff01\uff01\uff01\uff01\uff01\uff01\uff01\uff01\uff01\uff01");
 			} else {
 				if (user.getSex().endsWith(needsex)) {
@@ -2315,7 +2315,7 @@ public class AppointmentSixActivity extends BaseActivity implements
 
 		case R.id.otherappointment_peopleimageview_relativeimageviewid2:
 
-			if (userid != null && userid.endsWith(user.getUserid())) {
+			if (userid != null && userid.equals(user.getUserid())) {
 
 				intentStart("3");
 			} else {
@@ -2347,7 +2347,7 @@ public class AppointmentSixActivity extends BaseActivity implements
 			break;
 
 		case R.id.chat:// 聊天
-			if (userid != null && userid.endsWith(user.getUserid())) {
+			if (userid != null && userid.equals(user.getUserid())) {
 				Log.e("", "是自己 跳不转！！==");
 			} else {
 				Intent intnet = new Intent(this, ChatActivity.class);
@@ -2374,7 +2374,7 @@ public class AppointmentSixActivity extends BaseActivity implements
 
 		case R.id.otherappointment_emptyimageview_id3:
 
-			if (userid != null && userid.endsWith(user.getUserid())) {
+			if (userid == null || userid.equals(user.getUserid())) {
 
 				if (user.getSex().contains("1")) {
 				}
@@ -2396,7 +2396,7 @@ public class AppointmentSixActivity extends BaseActivity implements
 			break;
 
 		case R.id.otherappointment_peopleimageview_relativeimageviewid3:
-			if (userid != null && userid.endsWith(user.getUserid())) {
+			if (userid != null && userid.equals(user.getUserid())) {
 
 				intentStart("4");
 			} else {
@@ -2419,7 +2419,7 @@ public class AppointmentSixActivity extends BaseActivity implements
 
 		case R.id.otherappointment_emptyimageview_id4:
 
-			if (userid != null && userid.endsWith(user.getUserid())) {
+			if (userid == null || userid.equals(user.getUserid())) {
 				Log.e("", "\u662f\u81ea\u5df1\u5417 555555555555555\uff01\uff01\uff01\uff01\uff01\uff01\uff01\uff01\uff01\uff01\uff01\uff01\uff01\uff01\uff01\uff01\uff01\uff01\uff01\uff01\uff01\uff01");
 			} else {
 				if (user.getSex().endsWith(needsex)) {
@@ -2440,7 +2440,7 @@ public class AppointmentSixActivity extends BaseActivity implements
 
 		case R.id.otherappointment_peopleimageview_relativeimageviewid4:
 
-			if (userid != null && userid.endsWith(user.getUserid())) {
+			if (userid != null && userid.equals(user.getUserid())) {
 				intentStart("5");
 			} else {
 				if (ae3 != null) {
@@ -2462,7 +2462,7 @@ public class AppointmentSixActivity extends BaseActivity implements
 
 		case R.id.otherappointment_emptyimageview_id5:
 
-			if (userid != null && userid.endsWith(user.getUserid())) {
+			if (userid == null || userid.equals(user.getUserid())) {
 				Log.e("", "\u662f\u81ea\u5df1\u5417 6666666666666666\uff01\uff01\uff01\uff01\uff01\uff01\uff01\uff01\uff01\uff01\uff01\uff01\uff01\uff01\uff01\uff01\uff01\uff01\uff01\uff01\uff01\uff01");
 			} else {
 				if (user.getSex().endsWith(needsex)) {
@@ -2486,7 +2486,7 @@ public class AppointmentSixActivity extends BaseActivity implements
 
 		case R.id.otherappointment_peopleimageview_relativeimageviewid5:
 
-			if (userid != null && userid.endsWith(user.getUserid())) {
+			if (userid != null && userid.equals(user.getUserid())) {
 				intentStart("6");
 			} else {
 

@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -95,6 +96,19 @@ public class DateDetailTest {
 		as("13900000012");
 		open(RegistrationformActivity.class, form).findViewById(R.id.dialog_no).performClick();
 		waitUntil(() -> "这个座位已经有人了".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	@Test
+	public void aSeatTappedOnADateThatCannotLoadOpensNothing() throws Exception {
+		Intent square = squareIntent();
+		call("api/deldate.php", "dateid", dateid); // withdrawn while the guest's square still shows it
+		as("13900000012");
+		AppointmentSixActivity detail = open(AppointmentSixActivity.class, square);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+		detail.findViewById(R.id.otherappointment_emptyimageview_id0).performClick();
+		detail.findViewById(R.id.otherappointment_emptyimageview_id1).performClick();
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 	}
 
 	@Test
