@@ -11,6 +11,7 @@ import static com.quabera.time2face.TestSupport.startAtLogin;
 import static com.quabera.time2face.TestSupport.waitUntil;
 import static com.quabera.time2face.TestSupport.writeJpeg;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -51,6 +52,8 @@ import com.quabera.time2face.net.UploadImage;
 import com.quabera.time2face.utils.SharedpreferenceUtil;
 import com.quabera.time2face.utils.http.HttpUtil;
 
+import standin.StandInServer;
+
 /** Bounties: the lists, a bounty's detail and comments, withdrawing the bounty money. */
 @RunWith(RobolectricTestRunner.class)
 public class BountyTest {
@@ -89,6 +92,16 @@ public class BountyTest {
 		assertOpens(MyBountyDatesActivity.class, nextScreen());
 		click(bounty, "[hot]");
 		assertOpens(HotBountyDatesActivity.class, shadowOf(bounty).getNextStartedActivityForResult().intent);
+	}
+
+	@Test
+	public void aPullDownThatCannotReachTheServerEnds() throws Exception {
+		post("13900000151", "Bob", "火锅");
+		BountyActivity bounty = bountiesOf("13900000152", "Ann");
+		StandInServer.start().stop(); // the server can't be reached
+		pull(bounty, true);
+		waitUntil(() -> "网络连接失败，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(((PullToRefreshListView) bounty.findViewById(R.id.lv_bounty_dates)).isRefreshing());
 	}
 
 	@Test
