@@ -29,6 +29,7 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
 	private Camera mCamera;
 	private boolean hasSurface;
 	private boolean mDone;
+	private boolean mPermissionRequested;
 	/** 没有相机参数时使用的预览尺寸 */
 	private int mWidth = 640, mHeight = 480;
 
@@ -46,7 +47,10 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
 		super.onResume();
 		if (Build.VERSION.SDK_INT >= 23
 				&& checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
-			requestPermissions(new String[] { Manifest.permission.CAMERA }, REQUEST_CAMERA);
+			if (!mPermissionRequested) {
+				mPermissionRequested = true;
+				requestPermissions(new String[] { Manifest.permission.CAMERA }, REQUEST_CAMERA);
+			}
 			return;
 		}
 		openCamera();
