@@ -140,9 +140,12 @@ public class ChatPhotoDialogActivity extends Activity implements View.OnClickLis
 							msg.what = 0;
 							handler.sendMessage(msg);
 							
+						} else {
+							handler.sendEmptyMessage(1);
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
+						handler.sendEmptyMessage(1);
 					}
 				}
 			}.start();
@@ -159,6 +162,9 @@ public class ChatPhotoDialogActivity extends Activity implements View.OnClickLis
 			case 0:				
 				ToastUtil.showShort(ChatPhotoDialogActivity.this, "发起成功！");
 				finish();
+				break;
+			case 1:
+				ToastUtil.showShort(ChatPhotoDialogActivity.this, "发起失败，请重试！");
 				break;
 
 			default:
@@ -179,7 +185,9 @@ public class ChatPhotoDialogActivity extends Activity implements View.OnClickLis
 	
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		finish();
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			finish();
+		}
 		return super.onKeyDown(keyCode, event);
 	}
 }
