@@ -235,7 +235,8 @@ public class DateSquareActivity extends BaseActivity implements SensorEventListe
 			@Override
 			public void onItemClick(AdapterView<?> adapterView, View itemView, int position, long id) {
 				AppointEntity date = (AppointEntity) adapterView.getAdapter().getItem(position);
-				handleOnDateItemClick(date, mCurrentSelectedHour, 0);
+				int dateType = mCurrentCategory == CATEGORY_ALL ? position % 4 + 1 : mCurrentCategory;
+				handleOnDateItemClick(date, mCurrentSelectedHour, dateType);
 			}
 			
 		});
@@ -471,6 +472,7 @@ public class DateSquareActivity extends BaseActivity implements SensorEventListe
 			dateTime = df.parse(date.getDatetime());
 		} catch (ParseException e) {
 			Log.d(TAG, "Prase date error!", e);
+			return hour;
 		}
 		
 		Calendar cal = Calendar.getInstance();
