@@ -34,6 +34,7 @@ import com.quabera.time2face.utils.http.HttpUtil;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -102,7 +103,8 @@ public class EstablishedDatesActivity extends BaseActivity {
 				} catch (ParseException e) {
 					e.printStackTrace();
 				}
-				if (me.getStatus().endsWith("0") && me.getWaitnum().endsWith("0")) {
+				if (me.getStatus().endsWith("0") && (me.getWaitnum() == null || me.getWaitnum().isEmpty()
+						|| Integer.parseInt(me.getWaitnum()) == 0)) {
 					if (time1 < time2) {
 						handleItemLongClick(me);
 					} else {
@@ -387,10 +389,13 @@ public class EstablishedDatesActivity extends BaseActivity {
 				holder.mystartdate_item_textviewtimeid.setText(me.getDatetime().substring(10, 16));
 				holder.mystartdate_item_textviewlocationid.setText(me.getLocation());
 
-				if (getSTime().endsWith(me.getClosetime().substring(8, 10))) {
+				SimpleDateFormat dayFormat = new SimpleDateFormat("yyyy-MM-dd");
+				Calendar tomorrow = Calendar.getInstance();
+				tomorrow.add(Calendar.DAY_OF_MONTH, 1);
+				String closeDay = me.getClosetime().substring(0, 10);
+				if (time1 < time2 && closeDay.equals(dayFormat.format(new Date()))) {
 					holder.mystartdate_item_tvshibaiid.setText("今天截止");
-				} else if (Integer.parseInt(getSTime()) + 1 == Integer
-						.parseInt(me.getClosetime().substring(8, 10))) {
+				} else if (time1 < time2 && closeDay.equals(dayFormat.format(tomorrow.getTime()))) {
 					holder.mystartdate_item_tvshibaiid.setText("明天截止");
 				} else if (time1 < time2) {
 					holder.mystartdate_item_tvshibaiid
