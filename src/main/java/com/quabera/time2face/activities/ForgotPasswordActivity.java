@@ -271,7 +271,7 @@ public class ForgotPasswordActivity extends BaseActivity implements
 			@Override
 			public void onSuccess(JSONObject result) {
 				String value = result.getString("code");
-				if ("200".endsWith(value)) {
+				if ("200".equals(value)) {
 					handleResetPassword();
 				}
 
@@ -320,7 +320,7 @@ public class ForgotPasswordActivity extends BaseActivity implements
 				View inflate = View.inflate(ForgotPasswordActivity.this,
 						R.layout.findpwd_three_dialog, null);
 				Button findpwdthree_dialog_linearbuttonid=(Button) inflate.findViewById(R.id.findpwdthree_dialog_linearbuttonid);
-				AlertDialog dialog = builder.create();
+				final AlertDialog dialog = builder.create();
 				dialog.setView(inflate, 0, 0, 0, 0);
 				dialog.show();
 				findpwdthree_dialog_linearbuttonid.setOnClickListener(new View.OnClickListener() {
@@ -331,6 +331,7 @@ public class ForgotPasswordActivity extends BaseActivity implements
 								ForgotPasswordActivity.this, LoginActivity.class);
 						intent2Login.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 						startActivity(intent2Login);
+						dialog.dismiss();
 						finish();
 					}
 				});
@@ -436,6 +437,7 @@ public class ForgotPasswordActivity extends BaseActivity implements
 	 protected void onDestroy() {
 	 // 取消短信广播接收器
 	 unregisterReceiver(mSMSReceiver);
+	 mDownTimer.cancel();
 	 super.onDestroy();
 	 }
 }
