@@ -217,11 +217,13 @@ public class HotBountyDatesActivity extends BaseActivity {
 
 			@Override
 			public void onFailed(FailureResult result) {
+				mLvBountyDates.onRefreshComplete();
 				complain(result.msg);
 			}
 
 			@Override
 			public void onConnectionFaild() {
+				mLvBountyDates.onRefreshComplete();
 				complain(R.string.connection_failed);
 			}
 		});
