@@ -201,12 +201,12 @@ public class LightThemeActivity extends Activity implements View.OnClickListener
     int hours = Integer.parseInt(getHourTime())+1;
     Log.e("","hourshours =="+hours);
     // Fallback hour label: current hours 2 to 8 become "9:00", and any other value is shown as
-    // itself. For example, 14:xx gives "15:00" and 23:xx gives "24:00".
+    // itself, with 24 wrapping to 0. For example, 14:xx gives "15:00" and 23:xx gives "0:00".
     if (1<hours&&hours<9) {
       tr_date = "9:00";
       System.out.println("tr_datetr_date=="+tr_date);
     } else {
-      tr_date = String.valueOf(Integer.parseInt(getHourTime())+1)+":00";  //订约时间的小时加一小时
+      tr_date = String.valueOf(hours % 24)+":00";  //订约时间的小时加一小时
       System.out.println("tr_datetr_date=="+tr_date);
     }
     // A passed hour overrides the computed default, so "15" yields "15:00".
