@@ -71,6 +71,12 @@ public class MyAcceptappoinementActivity extends Activity {
 		getAcceptDatelist();
 	}
 
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+
 	private void findV() {
 		myacceptdate_listview_id = (ListView) findViewById(R.id.myacceptdate_listview_id);
 		myacceptdate_rela_goodnotificationid = (RelativeLayout) findViewById(R.id.myacceptdate_rela_goodnotificationid);
@@ -260,6 +266,20 @@ public class MyAcceptappoinementActivity extends Activity {
 				holder = (ViewHolder) convertView.getTag();
 			}
 			me = val.get(position);
+			if (holder.runnable != null) {
+				handler.removeCallbacks(holder.runnable);
+				holder.runnable = null;
+			}
+			holder.mystartdate_itemrela_textviewlightnumid.setVisibility(View.VISIBLE);
+			holder.mystartdate_item_info.setVisibility(View.VISIBLE);
+			holder.mystartdate_item_shibaiid.setVisibility(View.GONE);
+			holder.mystartdate_item_tv.setVisibility(View.GONE);
+			holder.mystartdate_item_imageid1.setVisibility(View.GONE);
+			holder.mystartdate_item_imageid2.setVisibility(View.GONE);
+			holder.mystartdate_item_imageid3.setVisibility(View.GONE);
+			holder.mystartdate_item_imageid4.setVisibility(View.GONE);
+			holder.mystartdate_item_imageid5.setVisibility(View.GONE);
+			holder.mystartdate_item_imageid6.setVisibility(View.GONE);
 
 			String isBuy = me.getIsbuy();
 			if ("1".equals(isBuy)) {
@@ -446,13 +466,14 @@ public class MyAcceptappoinementActivity extends Activity {
 							if (myTime == 0)
 								myTime = endDate.getTime()
 										- startDate.getTime();
-							myTime -= 1;
+							myTime -= 1000;
 							holder1.mystartdate_item_tvshibaiid.setText(AbStrUtil
 									.dateTimeFormat(formatLongToTimeStr(myTime)));
 							if (myTime > 0)
 								handler.postDelayed(this, 1000);
 						}
 					};
+					holder.runnable = runnable;
 					handler.postDelayed(runnable, 1000);
 
 					holder.mystartdate_item_tvshibaiid.setText(AbStrUtil.dateTimeFormat(formatLongToTimeStr(time)));
@@ -475,6 +496,7 @@ public class MyAcceptappoinementActivity extends Activity {
 	        return date;  
 	    }  
 		private class ViewHolder {
+			private Runnable runnable;
 			private ImageView mystartdate_item_imageviewfishid;
 			private TextView mystartdate_item_textviewtimeid;
 			private RelativeLayout mystartdate_itemrela_textviewlightnumid;
@@ -494,7 +516,7 @@ public class MyAcceptappoinementActivity extends Activity {
 	public String formatLongToTimeStr(Long l) {
 		int hour = 0;
 		int minute = 0;
-		int second = l.intValue();
+		int second = (int) (l / 1000);
 		if (second > 60) {
 			minute = second / 60;// 取整
 			second = second % 60;// 取余
