@@ -180,11 +180,13 @@ public class MyBountyDatesActivity extends BaseActivity {
 
 					@Override
 					public void onFailed(FailureResult result) {
+						mLvBountyDates.onRefreshComplete();
 						MyBountyDatesActivity.this.complain(result.msg);
 					}
 
 					@Override
 					public void onConnectionFaild() {
+						mLvBountyDates.onRefreshComplete();
 						MyBountyDatesActivity.this
 								.complain(R.string.connection_failed);
 					}
