@@ -338,6 +338,9 @@ public class MyFriendActivity extends BaseActivity implements OnClickListener{
 			@Override
 			public void onTouchingLetterChanged(String s) {
 				//该字母首次出现的位置
+				if (mAdapter == null) {
+					return;
+				}
 				int position = mAdapter.getPositionForSection(s.charAt(0));
 				if(position != -1){
 					mLvFriends.setSelection(position);
@@ -418,6 +421,9 @@ public class MyFriendActivity extends BaseActivity implements OnClickListener{
 	}
 
 	private void filterData(String filter) {
+		if (mSourceData == null || mAdapter == null) {
+			return;
+		}
 		List<ContactFriend> filterDateList = new ArrayList<ContactFriend>();
 		
 		if(TextUtils.isEmpty(filter)){

@@ -10,6 +10,7 @@ import static com.quabera.time2face.TestSupport.signInThroughLogin;
 import static com.quabera.time2face.TestSupport.signUp;
 import static com.quabera.time2face.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.util.List;
@@ -27,6 +28,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.quabera.time2face.R;
+
+import standin.StandInServer;
 
 /** Friends (Home's QR button → MyFriend): the list sorted by pinyin, search, and a friend added by a scan. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,6 +62,15 @@ public class MyFriendTest {
 		assertEquals(List.of("Bob", "王五", "张三"), shownTexts(list, R.id.tv_name));
 		((TextView) friends.findViewById(R.id.myfriend_relative_edittextid)).setText("zh");
 		assertEquals(List.of("张三"), shownTexts(list, R.id.tv_name));
+	}
+
+	@Test
+	public void searchingWhileTheListCannotLoadLeavesItEmpty() {
+		StandInServer.start().stop(); // the server can't be reached
+		MyFriendActivity offline = open(MyFriendActivity.class, new Intent(RuntimeEnvironment.getApplication(), MyFriendActivity.class));
+		waitUntil(() -> "网络连接失败，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
+		((TextView) offline.findViewById(R.id.myfriend_relative_edittextid)).setText("zh");
+		assertNull(((ListView) offline.findViewById(R.id.myfriend_relative_listviewid)).getAdapter());
 	}
 
 	@Test
