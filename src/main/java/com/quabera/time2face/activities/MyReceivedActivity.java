@@ -31,6 +31,7 @@ import com.quabera.time2face.utils.http.HttpUtil;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -283,10 +284,9 @@ public class MyReceivedActivity extends BaseActivity {
 				holder.mystartdate_item_textviewtimeid.setText(me.getDatetime().substring(10, 16));
 				holder.mystartdate_item_textviewlocationid.setText(me.getLocation());
 
-				if (getSTime().endsWith(me.getClosetime().substring(8, 10))) {
+				if (time1 < time2 && getNewTime().startsWith(me.getClosetime().substring(0, 10))) {
 					holder.mystartdate_item_tvshibaiid.setText("今天截止");
-				} else if (Integer.parseInt((MyReceivedActivity.getSTime())) + 1 == Integer.parseInt(me.getClosetime()
-						.substring(8, 10))) {
+				} else if (time1 < time2 && getTomorrowTime().equals(me.getClosetime().substring(0, 10))) {
 					holder.mystartdate_item_tvshibaiid.setText("明天截止");
 				} else {
 					if (time1 < time2) {
@@ -493,5 +493,11 @@ public class MyReceivedActivity extends BaseActivity {
 		String date = sDateFormat.format(new java.util.Date());
 		return date;
 
+	}
+
+	private String getTomorrowTime() {
+		Calendar c = Calendar.getInstance();
+		c.add(Calendar.DAY_OF_MONTH, 1);
+		return new SimpleDateFormat("yyyy-MM-dd").format(c.getTime());
 	}
 }

@@ -116,6 +116,19 @@ public class MyDatesTest {
 	}
 
 	@Test
+	public void anAcceptedDateAMonthAheadShowsItsDayNotToday() throws Exception {
+		LocalDateTime later = LocalDateTime.now().plusMonths(1);
+		String dateid = addDate("1", "望京", "1", 20, 39.9, 116.4, "datetime",
+				later.format(DateTimeFormatter.ofPattern("yyyy-MM-dd 20:00:00")));
+		as("13900000022");
+		call("api/joindate.php", "dateid", dateid, "seat", "1", "isanonymous", "0");
+		home.findViewById(R.id.rlyt_home_accepted).performClick();
+		ListView list = (ListView) open(MyReceivedActivity.class, nextScreen()).findViewById(R.id.myacceptdate_listview_id);
+		waitUntil(() -> list.getAdapter() != null);
+		assertEquals(later.format(DateTimeFormatter.ofPattern("MM月dd日截止")), rowText(list, 0, R.id.mystartdate_item_tvshibaiid));
+	}
+
+	@Test
 	public void theMatchedDateShowsBothAndOffersChatPagesPlaceComplaintAndScan() throws Exception {
 		home.findViewById(R.id.rlyt_home_established).performClick();
 		Activity mine = open(EstablishedDatesActivity.class, nextScreen());
