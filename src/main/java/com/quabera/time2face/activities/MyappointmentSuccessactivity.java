@@ -172,6 +172,7 @@ public class MyappointmentSuccessactivity extends BaseActivity implements
 		switch (v.getId()) {
 		
 		case R.id.chat: // 聊天
+			if (ms == null) break;
 			Intent chatIntent = new Intent(this, ChatActivity.class);
 			AppointEntity ae = new AppointEntity();
 			if (type.contains("1")) {
@@ -196,18 +197,21 @@ public class MyappointmentSuccessactivity extends BaseActivity implements
 			break;
 		
 		case R.id.myappointmentsuccess_addres:
+			if (ms == null) break;
 			Intent businessIntent = new Intent(this,AddappointmentAllManIndexsActivity.class);
 			businessIntent.putExtra("dianpingurl", dianpingurl);
 			startActivity(businessIntent);
 			overridePendingTransition(R.anim.slide_in_right,R.anim.slide_out_left);
 			break;
 		case R.id.myappointmentsuccess_imageview_herimageid:
+			if (ms == null) break;
 			Intent herIntent = new Intent(this, PersonalHomePageActivity.class);
 			herIntent.putExtra("user_id", ms.getUserid());
 			startActivity(herIntent);
 			overridePendingTransition(R.anim.slide_in_right,R.anim.slide_out_left);
 			break;
 		case R.id.myappointmentsuccess_imageview_myimageid:
+			if (ms == null) break;
 			Intent myIntent = new Intent(this, PersonalHomePageActivity.class);
 			myIntent.putExtra("user_id", ms.getJoinuserid());
 			startActivity(myIntent);
@@ -222,6 +226,7 @@ public class MyappointmentSuccessactivity extends BaseActivity implements
 					R.anim.slide_out_left);
 			break;
 		case R.id.myappointmentsuccess_imageview_timeid: // 投诉
+			if (ms == null) break;
 			Intent complaintIntent = new Intent(this, ComplaintsActivity.class);
 			complaintIntent.putExtra("dateid", ms.getDateid());
 			startActivity(complaintIntent);
