@@ -131,6 +131,8 @@ public class PersonalHomePageActivity extends BaseActivity {
 			mUserId = bundle.getString(EXTRAS_USER_ID);
 			if (mUserId == null) {
 				complain(R.string.personal_home_cannot_find_user);
+				finish();
+				return;
 			}
 			handleQueryUser(mUserId);
 		} else {
@@ -143,6 +145,7 @@ public class PersonalHomePageActivity extends BaseActivity {
 		if (TextUtils.isEmpty(mUser.getUserid())) {
 			complain("cannot get user id");
 			finish();
+			return;
 		}
 
 		ContactUser user = ModelContext.getInstance().getUser(mContext);
@@ -150,6 +153,7 @@ public class PersonalHomePageActivity extends BaseActivity {
 			if (TextUtils.isEmpty(user.getUserid())) {
 				complain("cannot get global user id");
 				finish();
+				return;
 			} else {
 				if (mUser.getUserid().equals(user.getUserid())) {
 					mIsMyPage = true;
@@ -160,6 +164,7 @@ public class PersonalHomePageActivity extends BaseActivity {
 		} else {
 			complain("cannot get global user id");
 			finish();
+			return;
 		}
 
 		initViews();
@@ -381,7 +386,7 @@ public class PersonalHomePageActivity extends BaseActivity {
 		} else if (mShowingPic == 8) {
 			handleShowLargePic(mCarPicture);
 		} else {
-			handleShowLargePic(mPictures.get(0));
+			handleShowLargePic(mPictures.isEmpty() ? null : mPictures.get(0));
 		}
 	}
 
@@ -400,11 +405,13 @@ public class PersonalHomePageActivity extends BaseActivity {
 			public void onSuccess(JSONObject result) {
 				mWaitingdialog.stopDialog();
 				JSONArray arr = result.getJSONArray("val");
-				if (!arr.isEmpty()) {
+				if (arr != null && !arr.isEmpty()) {
 					mPictures = JSON.parseArray(arr.toJSONString(),
 							MypictureEntity.class);
-					initPictures();
+				} else {
+					mPictures = new ArrayList<MypictureEntity>();
 				}
+				initPictures();
 			}
 
 			@Override
