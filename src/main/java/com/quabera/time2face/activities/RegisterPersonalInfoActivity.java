@@ -87,9 +87,23 @@ public class RegisterPersonalInfoActivity extends BaseActivity implements View.O
 	}
 	
 	@Override
+	protected void onRestart() {
+		super.onRestart();
+		mLocationUtils.start();
+	}
+
+	@Override
 	protected void onStop() {
 		mLocationUtils.stop();
 		super.onStop();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (RegisterRingActivity.searchResultListener == this) {
+			RegisterRingActivity.searchResultListener = null;
+		}
+		super.onDestroy();
 	}
 	
 	@Override
@@ -243,7 +257,7 @@ public class RegisterPersonalInfoActivity extends BaseActivity implements View.O
 	private boolean validateInput() {
 		if(CheckUtil.isTextViewEmpty(mEtNickName)){
 			complain(R.string.nick_name_cannot_be_empty);
-		}else if(TextUtils.isEmpty(mImageStr)){
+		}else if(TextUtils.isEmpty(mImageStr) || mImageUri == null){
 			complain(R.string.please_upload_your_avatar);
 		}else if(mSex == -1){
 			complain(R.string.please_select_your_sex);
