@@ -69,6 +69,10 @@ public class RegisterRingActivity extends BaseActivity implements View.OnClickLi
 
 	@Override
 	public void onClick(View v) {
+		if (searchResultListener == null) {
+			finish();
+			return;
+		}
 		switch (v.getId()) {
 		case R.id.tv_baiyang:
 			Log.i("UIname",tv_baiyang +":" +tv_baiyang.getText().toString());
