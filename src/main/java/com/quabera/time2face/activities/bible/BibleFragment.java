@@ -96,6 +96,7 @@ public abstract class BibleFragment extends Fragment {
         httpUtil.post(getActivity(), "/api/getarticlelist.php", paramsMap, new HttpUtil.CallbackListener() {
             @Override
             public void onSuccess(JSONObject jsonObject) {
+                if (getActivity() == null) return;
                 if (jsonObject != null) {
                     JSONArray jsonArray = jsonObject.getJSONArray("val");
                     if (jsonArray != null) {
@@ -111,11 +112,13 @@ public abstract class BibleFragment extends Fragment {
 
             @Override
             public void onFailed(FailureResult failureResult) {
+                if (getActivity() == null) return;
                 ((BaseActivity) getActivity()).complain(failureResult.msg);
             }
 
             @Override
             public void onConnectionFaild() {
+                if (getActivity() == null) return;
                 ((BaseActivity) getActivity()).complain(R.string.connection_failed);
             }
         });
