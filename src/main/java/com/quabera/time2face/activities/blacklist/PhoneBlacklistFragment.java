@@ -124,7 +124,9 @@ public class PhoneBlacklistFragment extends Fragment {
 
                             @Override
                             public int compare(ForbideUser o1, ForbideUser o2) {
-                                if (o1.getSortLetters().equals("@") || o2.getSortLetters().equals("#")) {
+                                if (o1.getSortLetters().equals(o2.getSortLetters())) {
+                                    return 0;
+                                } else if (o1.getSortLetters().equals("@") || o2.getSortLetters().equals("#")) {
                                     return -1;
                                 } else if (o1.getSortLetters().equals("#") || o2.getSortLetters().equals("@")) {
                                     return 1;
@@ -143,11 +145,13 @@ public class PhoneBlacklistFragment extends Fragment {
 
             @Override
             public void onFailed(FailureResult result) {
+                if (getActivity() == null) return;
                 ((BaseActivity) getActivity()).complain(result.msg);
             }
 
             @Override
             public void onConnectionFaild() {
+                if (getActivity() == null) return;
                 ((BaseActivity) getActivity()).complain(R.string.connection_failed);
             }
         });
@@ -215,7 +219,7 @@ public class PhoneBlacklistFragment extends Fragment {
 
             // 汉字转换成拼音
             String pinyin = mCharacterParser.getSelling(originList.get(i).getName());
-            String sortString = pinyin.substring(0, 1).toUpperCase();
+            String sortString = pinyin.isEmpty() ? "#" : pinyin.substring(0, 1).toUpperCase();
 
             // 正则表达式，判断首字母是否是英文字母
             if (sortString.matches("[A-Z]")) {

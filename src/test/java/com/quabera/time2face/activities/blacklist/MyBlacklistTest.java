@@ -124,6 +124,13 @@ public class MyBlacklistTest {
 	}
 
 	@Test
+	public void aPhoneBanWithoutANameIsListedLast() {
+		callAs("13913000001", "secret1", "addmobileban", "username", "13800000008", "name", ""); // a contact with no name
+		blacklist.findViewById(R.id.tv_phone_blacklist).performClick();
+		waitUntil(() -> shown(R.id.tv_phone).equals(List.of("13800000009", "13800000008")));
+	}
+
+	@Test
 	public void aNumberPickedFromContactsIsBanned() {
 		Robolectric.setupContentProvider(PhoneBook.class, ContactsContract.AUTHORITY);
 		String[][] people = { { "张三", "138 0000 0003" }, { "Alice", "13800000001" }, { "李四", "138-0000-0002" } };
