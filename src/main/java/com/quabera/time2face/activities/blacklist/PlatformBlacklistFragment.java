@@ -113,8 +113,9 @@ public class PlatformBlacklistFragment extends Fragment {
 	private void getPtForfriends() {
 		HashMap<String, String> params = new HashMap<>();
 
+		final Context context = getActivity();
 		HttpUtil httpUtil = new HttpUtil();
-		httpUtil.post(getActivity(), "/api/getbanlist.php?", params,
+		httpUtil.post(context, "/api/getbanlist.php?", params,
 				new HttpUtil.CallbackListener() {
 
 					@Override
@@ -132,7 +133,9 @@ public class PlatformBlacklistFragment extends Fragment {
 										@Override
 										public int compare(ForbideUser o1,
 												ForbideUser o2) {
-											if(o1.getSortLetters().equals("@")||o2.getSortLetters().equals("#")){
+											if(o1.getSortLetters().equals(o2.getSortLetters())){
+												return 0;
+											}else if(o1.getSortLetters().equals("@")||o2.getSortLetters().equals("#")){
 												return -1;
 											}else if(o1.getSortLetters().equals("#")||o2.getSortLetters().equals("@")){
 												return 1;
@@ -143,7 +146,7 @@ public class PlatformBlacklistFragment extends Fragment {
 									});
 								}
 							}
-							saveToPref(getActivity(), mData);
+							saveToPref(context, mData);
 							mAdapter.setBlackList(mData);
 							mLvBlacklist.setAdapter(mAdapter);
 						}
@@ -151,11 +154,13 @@ public class PlatformBlacklistFragment extends Fragment {
 
 					@Override
 					public void onFailed(FailureResult result) {
+						if (getActivity() == null) return;
 						((BaseActivity) getActivity()).complain(result.msg);
 					}
 
 					@Override
 					public void onConnectionFaild() {
+						if (getActivity() == null) return;
 						((BaseActivity) getActivity())
 								.complain(R.string.connection_failed);
 					}
