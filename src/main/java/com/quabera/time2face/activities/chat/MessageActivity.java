@@ -95,7 +95,9 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
             case 0:
                 mSysMessageAdapter = new MymessageAdapter(
                         MessageActivity.this, mSysMessages);
-                mLvMessages.setAdapter(mSysMessageAdapter);
+                if (sCurrentPage == PAGE_SYS_MSG) {
+                    mLvMessages.setAdapter(mSysMessageAdapter);
+                }
                 mSysMessageAdapter.notifyDataSetChanged();
                 break;
             case 1:
