@@ -133,7 +133,7 @@ public class CategoryFragment extends Fragment {
 			@Override
 			public void onConnectionFaild() {
 				mDialog.stopDialog();
-				Toast.makeText(mContext, getString(R.string.connection_failed),
+				Toast.makeText(mContext, mContext.getString(R.string.connection_failed),
 						Toast.LENGTH_SHORT).show();
 			}
 		});
