@@ -34,7 +34,7 @@ public class DateSquareSettingsActivity extends BaseActivity {
 									.beginTransaction();
 							if (!mCategoryFragment.isAdded()) {
 								transaction.add(R.id.content,
-										mCategoryFragment);
+										mCategoryFragment, "category");
 							}
 							transaction.hide(mFilterFragment);
 							transaction.show(mCategoryFragment);
@@ -45,7 +45,7 @@ public class DateSquareSettingsActivity extends BaseActivity {
 									.beginTransaction();
 							if (!mFilterFragment.isAdded()) {
 								transaction2.add(R.id.content,
-										mFilterFragment);
+										mFilterFragment, "filter");
 							}
 							transaction2.show(mFilterFragment);
 							transaction2.hide(mCategoryFragment);
@@ -70,9 +70,15 @@ public class DateSquareSettingsActivity extends BaseActivity {
 		mRgTab = (RadioGroup) findViewById(R.id.rg_settings_tab);
 		mFragmentManager = getSupportFragmentManager();
 		FragmentTransaction fragmentTransaction = mFragmentManager.beginTransaction();
-		mFilterFragment = new FilterFragment();
-		mCategoryFragment = new CategoryFragment();
-		fragmentTransaction.add(R.id.content, mCategoryFragment);
+		mFilterFragment = (FilterFragment) mFragmentManager.findFragmentByTag("filter");
+		if (mFilterFragment == null) {
+			mFilterFragment = new FilterFragment();
+		}
+		mCategoryFragment = (CategoryFragment) mFragmentManager.findFragmentByTag("category");
+		if (mCategoryFragment == null) {
+			mCategoryFragment = new CategoryFragment();
+			fragmentTransaction.add(R.id.content, mCategoryFragment, "category");
+		}
 		fragmentTransaction.commit();
 	}
 }
