@@ -191,7 +191,7 @@ public class FilterFragment extends Fragment implements View.OnClickListener {
 
 			@Override
 			public void onConnectionFaild() {
-				Toast.makeText(mContext, getString(R.string.connection_failed), Toast.LENGTH_SHORT).show();
+				Toast.makeText(mContext, mContext.getString(R.string.connection_failed), Toast.LENGTH_SHORT).show();
 			}
 		});
 	}
@@ -254,10 +254,12 @@ public class FilterFragment extends Fragment implements View.OnClickListener {
 
 			@Override
 			public void onFailed(FailureResult result) {
+				Toast.makeText(mContext, result.msg, Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
 			public void onConnectionFaild() {
+				Toast.makeText(mContext, mContext.getString(R.string.connection_failed), Toast.LENGTH_SHORT).show();
 			}
 		});
 	}
@@ -266,6 +268,9 @@ public class FilterFragment extends Fragment implements View.OnClickListener {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.btn_city:
+			if (mSettings == null) {
+				break;
+			}
 			Intent intent = new Intent(mContext, SelectCityActivity.class);
 			Bundle data = new Bundle();
 			data.putString(EXTRA_CITIES, mSettings.getCitylist());

@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import android.content.Intent;
 import android.widget.Button;
@@ -27,6 +28,8 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.quabera.time2face.R;
+
+import standin.StandInServer;
 
 /** The date square's settings: the filter tab and the city chosen from the server's list. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,6 +47,22 @@ public class DateSquareSettingsActivityTest {
 
 	static JSONObject serverSettings() {
 		return call("api/getsetting.php").getJSONArray("val").getJSONObject(0);
+	}
+
+	@Test
+	public void theCityTappedWhileTheSettingsCannotLoadOpensNothing() throws Exception {
+		freshServer();
+		signUp("13900000302", "secret2", "Bob");
+		signInThroughLogin("13900000302", "secret2");
+		StandInServer.start().stop(); // the server can't be reached
+		DateSquareSettingsActivity settings = open(DateSquareSettingsActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), DateSquareSettingsActivity.class));
+		settings.findViewById(R.id.btn_filter).performClick();
+		waitUntil(() -> settings.findViewById(R.id.btn_city) != null
+				&& "网络连接失败，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
+		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+		settings.findViewById(R.id.btn_city).performClick();
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 	}
 
 	@Test
