@@ -56,12 +56,16 @@ public class AddappointmentAllManActivity extends EstablishDateActivity implemen
 			}
 			if (msg.what == 1) {
 				mPullToRefreshView.onRefreshComplete();
-				mSimpleAdapter.notifyDataSetChanged();
+				if (mSimpleAdapter != null) {
+					mSimpleAdapter.notifyDataSetChanged();
+				}
 			}
 			if (msg.what == 2) {
 				text_view.setText("数据加载完毕");
 				moreProgressBar.setVisibility(View.GONE);
-				mSimpleAdapter.notifyDataSetChanged();
+				if (mSimpleAdapter != null) {
+					mSimpleAdapter.notifyDataSetChanged();
+				}
 				mPullToRefreshView.setSelectionfoot();
 			}
 		};
