@@ -99,6 +99,9 @@ public class EstablishDateBountyReasonActivity extends EstablishDateActivity {
 				startActivity(intent);
 				setAimation(1);
 				break;
+			case 1:
+				ToastUtil.showShort(EstablishDateBountyReasonActivity.this, "发起失败，请重试！");
+				break;
 			default:
 				break;
 			}
@@ -149,9 +152,12 @@ public class EstablishDateBountyReasonActivity extends EstablishDateActivity {
 							Message msg = Message.obtain();
 							msg.what = 0;
 							handler.sendMessage(msg);
+						} else {
+							handler.sendEmptyMessage(1);
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
+						handler.sendEmptyMessage(1);
 					}
 				}
 			}.start();
