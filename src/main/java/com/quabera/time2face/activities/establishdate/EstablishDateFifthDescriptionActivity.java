@@ -217,7 +217,7 @@ public class EstablishDateFifthDescriptionActivity extends EstablishDateActivity
 		
 		dialogDate.setView(dpDate);
 		dialogDate.setTitle("设置日期");
-		if (Build.VERSION.SDK_INT > 11) {
+		if (Build.VERSION.SDK_INT >= 11) {
 			dpDate.setMaxDate(mMaximumDate.getTimeInMillis());
 			dpDate.setMinDate(mCurrentDate.getTimeInMillis());
 		}
