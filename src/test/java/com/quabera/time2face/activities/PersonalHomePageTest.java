@@ -8,6 +8,7 @@ import static com.quabera.time2face.TestSupport.signInThroughLogin;
 import static com.quabera.time2face.TestSupport.signUp;
 import static com.quabera.time2face.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.awt.image.BufferedImage;
@@ -141,6 +142,19 @@ public class PersonalHomePageTest {
 		}
 		c.getOutputStream().write(body.getBytes("UTF-8"));
 		return c;
+	}
+
+	@Test
+	public void aPhotoNotTakenStartsNoCrop() throws Exception {
+		signUpUser(ANN, "Ann");
+		PersonalHomePageActivity page = ownPage(ANN);
+		assertOpens(InstructionActivity.class, nextScreen());
+		waitUntil(() -> ((AdapterView<?>) page.findViewById(R.id.lv_thumbnails)).getCount() == 2);
+		page.findViewById(R.id.iv_car).performClick();
+		UploadPhotoActivity upload = open(AddPhotoAcitivty.class, nextScreen());
+		upload.findViewById(R.id.rlyt_take_photo).performClick();
+		shadowOf(upload).receiveResult(shadowOf(upload).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+		assertNull(shadowOf(upload).getNextStartedActivity());
 	}
 
 	@Test

@@ -33,6 +33,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Map;
 import java.util.Random;
 
@@ -130,7 +131,7 @@ public abstract class UploadPhotoActivity extends BaseActivity {
 		super.onActivityResult(requestCode, resultCode, intent);
 		Message.obtain();
 		// 拍照返回
-		if (requestCode == 1) {
+		if (requestCode == 1 && resultCode == android.app.Activity.RESULT_OK) {
 			mIsCamera = 1;
 			// 裁剪相片
 			cropImageUri(mImageUri, 720, 720, 3);
@@ -200,14 +201,26 @@ public abstract class UploadPhotoActivity extends BaseActivity {
 	/** 指定图片 url，取出图片 */
 	private Bitmap decodeUriAsBitmap(Uri uri) {
 		Bitmap bitmap = null;
+		InputStream in = null;
 		try {
-			bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(uri));
-			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			bitmap.compress(Bitmap.CompressFormat.JPEG, 50, out);
-			bitmap = BitmapFactory.decodeStream(new ByteArrayInputStream(out.toByteArray()));
+			in = getContentResolver().openInputStream(uri);
+			bitmap = BitmapFactory.decodeStream(in);
+			if (bitmap != null) {
+				ByteArrayOutputStream out = new ByteArrayOutputStream();
+				bitmap.compress(Bitmap.CompressFormat.JPEG, 50, out);
+				bitmap = BitmapFactory.decodeStream(new ByteArrayInputStream(out.toByteArray()));
+			}
 
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return bitmap;
 	}
@@ -268,12 +281,16 @@ public abstract class UploadPhotoActivity extends BaseActivity {
 		multipartContent.addPart("token", new StringBody(Md5Util.md5(r + "YOUR_TOKEN_SALT")));
 		httpPost.setEntity(multipartContent);
 		mTotalSize = multipartContent.getContentLength();
-		HttpResponse response = httpclient.execute(httpPost);
 		JSONObject jsonObj = null;
 		try {
-			jsonObj = JSON.parseObject(EntityUtils.toString(response.getEntity(), "UTF-8"));
-		} catch (Exception e) {
-			e.printStackTrace();
+			HttpResponse response = httpclient.execute(httpPost);
+			try {
+				jsonObj = JSON.parseObject(EntityUtils.toString(response.getEntity(), "UTF-8"));
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		} finally {
+			httpclient.getConnectionManager().shutdown();
 		}
 		if (jsonObj != null) {
 			if (jsonObj.getIntValue("code") == 200) {
