@@ -126,6 +126,14 @@ public class ChangeUserInfoActivity extends SettingsActivity implements Register
     }
 
     @Override
+    protected void onDestroy() {
+        if (RegisterRingActivity.searchResultListener == this) {
+            RegisterRingActivity.searchResultListener = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void getResult(String name) {
         mBtnAstro.setText(name + "座");
     }
