@@ -85,8 +85,10 @@ public class DateAdapter extends BaseAdapter {
 				holder.tvPlace.setBackgroundColor(mContext.getResources()
 						.getColor(R.color.data_square_item_text_bg));
 			} else {
+				holder.tvPlace.setText(null);
 				holder.tvPlace.setBackgroundDrawable(null);
 			}
+			holder.ivGender.setImageBitmap(null);
 			if (!TextUtils.isEmpty(date.getSex())) {
 				if ("1".equals(date.getSex())) {
 					holder.ivGender.setImageResource(R.drawable.ic_male);
