@@ -156,6 +156,7 @@ public class DateCategoryAdapter extends BaseExpandableListAdapter {
 			SharedpreferenceUtil.setDateCategory(mContext,
 					category.getTitle());
 			SharedpreferenceUtil.setDateSubCategory(mContext, null);
+			notifyDataSetChanged();
 		} else {
 			if (childId >= 0 && childId < category.getSubItems().size()) {
 				if (mCurrentSelection != null)
@@ -180,12 +181,16 @@ public class DateCategoryAdapter extends BaseExpandableListAdapter {
 			for (DateCategory category : mDataList) {
 				if (group.equals(category.getTitle())) {
 					if (TextUtils.isEmpty(item)) {
+						if (mCurrentSelection != null)
+							mCurrentSelection.setSelection(-2);
 						category.setSelection(-1);
 						mCurrentSelection = category;
 					} else {
 						if (category.getSubItems() != null) {
 							for (int i = 0; i < category.getSubItems().size(); i++) {
 								if (item.equals(category.getSubItems().get(i))) {
+									if (mCurrentSelection != null)
+										mCurrentSelection.setSelection(-2);
 									category.setSelection(i);
 									mCurrentSelection = category;
 								}
