@@ -119,6 +119,11 @@ public class LoaderAdapter extends BaseAdapter
 
 	private void setStar(String string)
 	{
+		setHeartHALF(viewHolder.mypicture_person_relabottomstarimage1);
+		setHeartHALF(viewHolder.mypicture_person_relabottomstarimage2);
+		setHeartHALF(viewHolder.mypicture_person_relabottomstarimage3);
+		setHeartHALF(viewHolder.mypicture_person_relabottomstarimage4);
+		setHeartHALF(viewHolder.mypicture_person_relabottomstarimage5);
 		if (!string.equals("0"))
 		{
 			if (string.equals("0.5"))
