@@ -122,6 +122,8 @@ public class MyConcernAdapter extends BaseExpandableListAdapter implements
 			viewHolder.tvDateNum.setText(String.format(
 					mContext.getString(R.string.mylookafterfriend_listitem_datenumidstring),
 					friend.getDatenum()));
+		} else {
+			viewHolder.tvDateNum.setText("");
 		}
 
 		viewHolder.tvFriendName.setText(friend.getNickname());
@@ -170,7 +172,7 @@ public class MyConcernAdapter extends BaseExpandableListAdapter implements
 			Log.e(TAG, "Parse date error", e);
 		}
 
-		viewHolder.tvDateTime.setText(tf.format(d));
+		viewHolder.tvDateTime.setText(d == null ? "" : tf.format(d));
 
 		if ("1".equals(date.getDatetype())) {
 			viewHolder.tvDateType.setText(R.string.meal);
