@@ -85,6 +85,7 @@ public class NewDateSquareAdapter extends BaseAdapter {
 
 		mHolder.tvComments.setText(getComments(date.getBbsnum()));
 
+		mHolder.ivGender.setImageDrawable(null);
 		if (!TextUtils.isEmpty(date.getSex())) {
 			if ("1".equals(date.getSex())) {
 				mHolder.ivGender.setImageResource(R.drawable.ic_ds_male);
