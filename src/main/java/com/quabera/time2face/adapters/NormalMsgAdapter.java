@@ -174,8 +174,13 @@ public class NormalMsgAdapter extends AdapterBase<ChatMessage> {
 				
 				final ChatMessage chat = (ChatMessage)v.getTag();
 				Uri uri=Uri.parse(chat.getMessage());
+				if (mediaPlayer != null) {
+					mediaPlayer.release();
+				}
 				mediaPlayer = MediaPlayer.create(mContext, uri);
-				mediaPlayer.start();
+				if (mediaPlayer != null) {
+					mediaPlayer.start();
+				}
 				
 			      Animation firstAnimation = new AlphaAnimation(0, 1);
 			      firstAnimation.setDuration(800);
@@ -252,6 +257,7 @@ public class NormalMsgAdapter extends AdapterBase<ChatMessage> {
                 File file = new File(chatMessage.getMessage());
                 if (file.exists()) {
                     android.util.Log.e("", "chatMessage.getMessage() =22== "+chatMessage.getMessage());
+                    holder.myImgView.setImageUrl(null, mImageLoader);
                     try {
                         Bitmap resizeBitmap = CommenUtils.revitionImageSize(chatMessage.getMessage());
                         Bitmap resizebitmap = CommenUtils.createFramedPhoto(480, 480, resizeBitmap, 16);
@@ -356,11 +362,20 @@ public class NormalMsgAdapter extends AdapterBase<ChatMessage> {
 
     public static Bitmap getLoacalBitmap(String url) {
         Bitmap bitmap=null;
+        FileInputStream fis = null;
         try {
-            FileInputStream fis = new FileInputStream(url);
+            fis = new FileInputStream(url);
              bitmap  = BitmapFactory.decodeStream(fis);  ///把流转化为Bitmap图片        
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+        } finally {
+            if (fis != null) {
+                try {
+                    fis.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return bitmap;
     }
