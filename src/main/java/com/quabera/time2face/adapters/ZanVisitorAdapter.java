@@ -75,6 +75,8 @@ public class ZanVisitorAdapter extends BaseAdapter {
 			holder.ivGender.setImageResource(R.drawable.ic_male);
 		} else if ("0".equals(visitor.getSex())) {
 			holder.ivGender.setImageResource(R.drawable.ic_female);
+		} else {
+			holder.ivGender.setImageDrawable(null);
 		}
 
 		convertView.setTag(holder);
