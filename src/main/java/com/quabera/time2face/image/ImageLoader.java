@@ -121,8 +121,15 @@ public class ImageLoader {
 			conn.setReadTimeout(30000);
 			conn.setInstanceFollowRedirects(true);
 			InputStream in = conn.getInputStream();
-			File tmp = new File(file.getPath() + ".tmp");
-			OutputStream out = new FileOutputStream(tmp);
+			File tmp = new File(file.getPath() + "." + Thread.currentThread().getId() + ".tmp");
+			OutputStream out;
+			try {
+				out = new FileOutputStream(tmp);
+			} catch (Exception e) {
+				in.close();
+				conn.disconnect();
+				throw e;
+			}
 			try {
 				byte[] buf = new byte[8192];
 				for (int n; (n = in.read(buf)) != -1;) {
