@@ -74,10 +74,15 @@ public class UploadImage {
 
 		httpPost.setEntity(mpEntity);
 
-		HttpResponse response = httpClient.execute(httpPost);
+		JSONObject object;
+		try {
+			HttpResponse response = httpClient.execute(httpPost);
 
-		JSONObject object = JSON.parseObject(EntityUtils.toString(
-				response.getEntity(), "UTF-8"));
+			object = JSON.parseObject(EntityUtils.toString(
+					response.getEntity(), "UTF-8"));
+		} finally {
+			httpClient.getConnectionManager().shutdown();
+		}
 
 		String picurl = null;
 		if (object != null) {
@@ -143,10 +148,15 @@ public class UploadImage {
 
 		httpPost.setEntity(mpEntity);
 
-		HttpResponse response = httpClient.execute(httpPost);
+		JSONObject object;
+		try {
+			HttpResponse response = httpClient.execute(httpPost);
 
-		JSONObject object = JSON.parseObject(EntityUtils.toString(
-				response.getEntity(), "UTF-8"));
+			object = JSON.parseObject(EntityUtils.toString(
+					response.getEntity(), "UTF-8"));
+		} finally {
+			httpClient.getConnectionManager().shutdown();
+		}
 		return object;
 
 	}
@@ -209,10 +219,15 @@ public class UploadImage {
 
 		httpPost.setEntity(mpEntity);
 
-		HttpResponse response = httpClient.execute(httpPost);
+		JSONObject object;
+		try {
+			HttpResponse response = httpClient.execute(httpPost);
 
-		JSONObject object = JSON.parseObject(EntityUtils.toString(
-				response.getEntity(), "UTF-8"));
+			object = JSON.parseObject(EntityUtils.toString(
+					response.getEntity(), "UTF-8"));
+		} finally {
+			httpClient.getConnectionManager().shutdown();
+		}
 
 		int result;
 
@@ -282,10 +297,15 @@ public class UploadImage {
 
 		httpPost.setEntity(mpEntity);
 
-		HttpResponse response = httpClient.execute(httpPost);
+		JSONObject object;
+		try {
+			HttpResponse response = httpClient.execute(httpPost);
 
-		JSONObject object = JSON.parseObject(EntityUtils.toString(
-				response.getEntity(), "UTF-8"));
+			object = JSON.parseObject(EntityUtils.toString(
+					response.getEntity(), "UTF-8"));
+		} finally {
+			httpClient.getConnectionManager().shutdown();
+		}
 
 		int result;
 
@@ -356,10 +376,15 @@ public class UploadImage {
 
 		httpPost.setEntity(mpEntity);
 
-		HttpResponse response = httpClient.execute(httpPost);
+		JSONObject object;
+		try {
+			HttpResponse response = httpClient.execute(httpPost);
 
-		JSONObject object = JSON.parseObject(EntityUtils.toString(
-				response.getEntity(), "UTF-8"));
+			object = JSON.parseObject(EntityUtils.toString(
+					response.getEntity(), "UTF-8"));
+		} finally {
+			httpClient.getConnectionManager().shutdown();
+		}
 
 		int result;
 
