@@ -59,7 +59,11 @@ public class EmotionUtil {
 				try {
 					InputStream inputStream = mContext.getAssets().open(
 							folder + "/" + fileNames[i]);
-					bmp = BitmapFactory.decodeStream(inputStream);
+					try {
+						bmp = BitmapFactory.decodeStream(inputStream);
+					} finally {
+						inputStream.close();
+					}
 					String emoName = "[" + CommenUtils.getFileName(fileNames[i])
 							+ "]";
 					bmp = Bitmap.createScaledBitmap(bmp, 40, 40, true);
