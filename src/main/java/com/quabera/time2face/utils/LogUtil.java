@@ -125,6 +125,12 @@ public class LogUtil {
 				ret = true;
 			} catch (IOException e) {
 				e(LOG_TAG, e.toString());
+			} finally {
+				try {
+					fOut.close();
+				} catch (IOException e) {
+					e(LOG_TAG, e.toString());
+				}
 			}
 		} catch (FileNotFoundException e) {
 			e(LOG_TAG, e.toString());
