@@ -21,6 +21,7 @@ public class MyPreference {
 
 	public static void setPreference(SharedPreferences preference) {
 		MyPreference.preference = preference;
+		MyPreference.editor = preference != null ? preference.edit() : null;
 	}
 
 	public static void putString(Context context, String key, String value) {
