@@ -28,6 +28,7 @@ public class PersonJson {
 			Log.e("str", "str==" + str);
 			JSONArray jsonArray = new JSONArray(str);
 			for (int i = 0; i < jsonArray.length(); i++) {
+				try {
 				HashMap<String, String> map = new HashMap<String, String>();
 				JSONObject jsonObject = jsonArray.getJSONObject(i);
 				String latitude = jsonObject.getString("latitude");
@@ -62,6 +63,9 @@ public class PersonJson {
 					map.put("business_url",jsonObject.getString("business_url"));
 					list.add(map);}
 
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
 			}
 			Message msg = new Message();
 			msg.obj = list;
@@ -69,6 +73,9 @@ public class PersonJson {
 			handler.sendMessage(msg);
 		} catch (JSONException e) {
 			e.printStackTrace();
+			Message msg = new Message();
+			msg.obj = list;
+			handler.sendMessage(msg);
 		}
 
 	}
