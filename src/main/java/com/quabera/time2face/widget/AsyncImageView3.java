@@ -140,6 +140,7 @@ public class AsyncImageView3 extends ImageView {
 				mAsyncLoad.cancel(true);
 			}
 			mAsyncLoad = new AsyncLoadImage();
+			mAsyncLoad.http = http;
 			mAsyncLoad.execute(imgUrl, PathUtil.getSDImagePath()+ saveFileName);
 		}
 	}
@@ -157,9 +158,28 @@ public class AsyncImageView3 extends ImageView {
 		file = saveImage(is, fileName);
 		}catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (is != null) {
+				try {
+					is.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		InputStream iss = getBitmapInputStreamFromUrl(imgUrl);
-		Bitmap bitmap = BitmapFactory.decodeStream(iss);
+		Bitmap bitmap;
+		try {
+			bitmap = BitmapFactory.decodeStream(iss);
+		} finally {
+			if (iss != null) {
+				try {
+					iss.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+		}
 		return bitmap;
 	}
 
@@ -200,6 +220,7 @@ public class AsyncImageView3 extends ImageView {
 				output.flush();
 			} catch (Exception e) {
 				e.printStackTrace();
+				result.delete();
 			} finally {
 				if (output != null) {
 					try {
@@ -217,6 +238,7 @@ public class AsyncImageView3 extends ImageView {
 
 	private class AsyncLoadImage extends AsyncTask<String, Integer, Bitmap> {
 		private boolean isCancel = false;
+		private Integer http;
 
 		@Override
 		protected Bitmap doInBackground(String... params) {
@@ -245,7 +267,11 @@ public class AsyncImageView3 extends ImageView {
 				return;
 			}
 			if (result != null) {
-				executeBitmap(result, roundcorner);
+				if (http != null) {
+					executeBitmap(result, http.intValue());
+				} else {
+					executeBitmap(result, roundcorner);
+				}
 			}
 		}
 	}
@@ -260,7 +286,15 @@ public class AsyncImageView3 extends ImageView {
 			FileInputStream fis;
 			try {
 				fis = new FileInputStream(file);
-				bitmap = BitmapFactory.decodeStream(fis);
+				try {
+					bitmap = BitmapFactory.decodeStream(fis);
+				} finally {
+					try {
+						fis.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
 				return bitmap;
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
