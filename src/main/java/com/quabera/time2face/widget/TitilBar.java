@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.quabera.time2face.R;
-import com.quabera.time2face.utils.CommenUtils;
+import com.quabera.time2face.utils.DensityUtil;
 import com.quabera.time2face.utils.ToastUtil;
 
 public class TitilBar extends RelativeLayout {
@@ -26,9 +26,9 @@ public class TitilBar extends RelativeLayout {
 		if (!isInEditMode()) {
 			this.initViews();
 			this.setPadding(
-					CommenUtils.px2dip(getContext(), 11),
+					new DensityUtil(getContext()).dip2px(11),
 					0,
-					CommenUtils.px2dip(getContext(), 11),
+					new DensityUtil(getContext()).dip2px(11),
 					0);
 		}
 	}
@@ -40,9 +40,9 @@ public class TitilBar extends RelativeLayout {
 		if (!isInEditMode()) {
 			this.initViews();
 			this.setPadding(
-					CommenUtils.px2dip(getContext(), 11),
+					new DensityUtil(getContext()).dip2px(11),
 					0,
-					CommenUtils.px2dip(getContext(), 11),
+					new DensityUtil(getContext()).dip2px(11),
 					0);
 		}
 	}
