@@ -81,6 +81,7 @@ public class XmppManager {
 				
 			} catch (Exception e) {
 				Log.e(TAG, "Fail to connect!", e);
+				disconnect();
 				mConnection = null;
 			}
 		}
