@@ -150,6 +150,9 @@ public class XmppService extends IntentService {
 							chatMessage.setSentStatus(2);
 							chatMessageDao.update(chatMessage);
 						}
+					} else {
+						chatMessage.setSentStatus(2);
+						chatMessageDao.update(chatMessage);
 					}
 				}
 			}
@@ -191,6 +194,7 @@ public class XmppService extends IntentService {
 
 				} catch (Exception e) {
 					e.printStackTrace();
+					return;
 				}
 
 			}
