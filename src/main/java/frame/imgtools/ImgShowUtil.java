@@ -94,13 +94,19 @@ public class ImgShowUtil implements ImgBean {
 					return;
 				}
 				InputStream in = conn.getInputStream();
-				OutputStream out = new FileOutputStream(part);
-				byte[] buf = new byte[8192];
-				for (int n; (n = in.read(buf)) != -1;) {
-					out.write(buf, 0, n);
+				try {
+					OutputStream out = new FileOutputStream(part);
+					try {
+						byte[] buf = new byte[8192];
+						for (int n; (n = in.read(buf)) != -1;) {
+							out.write(buf, 0, n);
+						}
+					} finally {
+						out.close();
+					}
+				} finally {
+					in.close();
 				}
-				out.close();
-				in.close();
 				part.renameTo(file);
 			} finally {
 				conn.disconnect();
