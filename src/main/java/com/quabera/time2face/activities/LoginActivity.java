@@ -88,6 +88,12 @@ public class LoginActivity extends BaseActivity {
 	}
 
 	@Override
+	protected void onRestart() {
+		super.onRestart();
+		mLocationUtil.start();
+	}
+
+	@Override
 	protected void onStop() {
 		mLocationUtil.stop();
 		super.onStop();
