@@ -30,6 +30,7 @@ import com.quabera.time2face.utils.AppUtils;
 import com.quabera.time2face.utils.BDLocationUtils;
 import com.quabera.time2face.utils.Commants;
 import com.quabera.time2face.utils.CommenUtils;
+import com.quabera.time2face.utils.Constant;
 import com.quabera.time2face.utils.HeadUtil;
 import com.quabera.time2face.utils.Md5Util;
 import com.quabera.time2face.utils.SharedpreferenceUtil;
@@ -231,7 +232,7 @@ public class RegisterPersonalInfoActivity extends BaseActivity implements View.O
                 int result = obj.getIntValue("code");
                 String val = obj.getString("val");
                 String msg = obj.getString("msg");
-                if(result==200){
+                if(result==Constant.SUCCESS){
                     complain("注册成功");
                     SharedpreferenceUtil.setAutoLogin(mContext, true);
                     JSONObject userObj = obj.getJSONArray("val").getJSONObject(0);

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.quabera.time2face.utils.Constant;
 import com.quabera.time2face.utils.Md5Util;
 import com.quabera.time2face.utils.SharedpreferenceUtil;
 import com.lidroid.xutils.http.client.multipart.MultipartEntity;
@@ -91,7 +92,7 @@ public class UploadImage {
 			System.out.println("val  ==" + result);
 			System.out.println("result  ==" + resultcode);
 
-			if (resultcode == 200) {
+			if (resultcode == Constant.SUCCESS) {
 				JSONArray picArray = object.getJSONArray("val");
 				JSONObject picobject = picArray.getJSONObject(0);
 				picurl = picobject.getString("fileurl");
@@ -238,7 +239,7 @@ public class UploadImage {
 			String strMsg = object.getString("val");
 			System.out.println("val  ==" + strMsg);
 			System.out.println("result  ==" + resultJson);
-			if (resultJson == 200) {
+			if (resultJson == Constant.SUCCESS) {
 				result = 0;
 			} else {
 				result = 1;
@@ -316,7 +317,7 @@ public class UploadImage {
 			String strMsg = object.getString("val");
 			System.out.println("val  ==" + strMsg);
 			System.out.println("result  ==" + resultJson);
-			if (resultJson == 200) {
+			if (resultJson == Constant.SUCCESS) {
 				result = 0;
 			} else {
 				result = 1;
@@ -395,7 +396,7 @@ public class UploadImage {
 			String strMsg = object.getString("val");
 			System.out.println("val  ==" + strMsg);
 			System.out.println("result  ==" + resultJson);
-			if (resultJson == 200) {
+			if (resultJson == Constant.SUCCESS) {
 				result = 0;
 			} else {
 				result = 1;

@@ -22,6 +22,7 @@ import com.quabera.time2face.activities.BaseActivity;
 import com.quabera.time2face.global.Global;
 import com.quabera.time2face.net.CustomMultiPartEntity;
 import com.quabera.time2face.utils.HeadUtil;
+import com.quabera.time2face.utils.Constant;
 import com.quabera.time2face.utils.Md5Util;
 import com.quabera.time2face.utils.SharedpreferenceUtil;
 import com.quabera.time2face.widget.CircleProgressBar;
@@ -293,7 +294,7 @@ public abstract class UploadPhotoActivity extends BaseActivity {
 			httpclient.getConnectionManager().shutdown();
 		}
 		if (jsonObj != null) {
-			if (jsonObj.getIntValue("code") == 200) {
+			if (jsonObj.getIntValue("code") == Constant.SUCCESS) {
 				return true;
 			} else {
 				errorMsg = jsonObj.getString("msg");
