@@ -75,15 +75,7 @@ public class UploadImage {
 
 		httpPost.setEntity(mpEntity);
 
-		JSONObject object;
-		try {
-			HttpResponse response = httpClient.execute(httpPost);
-
-			object = JSON.parseObject(EntityUtils.toString(
-					response.getEntity(), "UTF-8"));
-		} finally {
-			httpClient.getConnectionManager().shutdown();
-		}
+		JSONObject object = execute(httpClient, httpPost);
 
 		String picurl = null;
 		if (object != null) {
@@ -149,15 +141,7 @@ public class UploadImage {
 
 		httpPost.setEntity(mpEntity);
 
-		JSONObject object;
-		try {
-			HttpResponse response = httpClient.execute(httpPost);
-
-			object = JSON.parseObject(EntityUtils.toString(
-					response.getEntity(), "UTF-8"));
-		} finally {
-			httpClient.getConnectionManager().shutdown();
-		}
+		JSONObject object = execute(httpClient, httpPost);
 		return object;
 
 	}
@@ -220,15 +204,7 @@ public class UploadImage {
 
 		httpPost.setEntity(mpEntity);
 
-		JSONObject object;
-		try {
-			HttpResponse response = httpClient.execute(httpPost);
-
-			object = JSON.parseObject(EntityUtils.toString(
-					response.getEntity(), "UTF-8"));
-		} finally {
-			httpClient.getConnectionManager().shutdown();
-		}
+		JSONObject object = execute(httpClient, httpPost);
 
 		int result;
 
@@ -298,15 +274,7 @@ public class UploadImage {
 
 		httpPost.setEntity(mpEntity);
 
-		JSONObject object;
-		try {
-			HttpResponse response = httpClient.execute(httpPost);
-
-			object = JSON.parseObject(EntityUtils.toString(
-					response.getEntity(), "UTF-8"));
-		} finally {
-			httpClient.getConnectionManager().shutdown();
-		}
+		JSONObject object = execute(httpClient, httpPost);
 
 		int result;
 
@@ -377,15 +345,7 @@ public class UploadImage {
 
 		httpPost.setEntity(mpEntity);
 
-		JSONObject object;
-		try {
-			HttpResponse response = httpClient.execute(httpPost);
-
-			object = JSON.parseObject(EntityUtils.toString(
-					response.getEntity(), "UTF-8"));
-		} finally {
-			httpClient.getConnectionManager().shutdown();
-		}
+		JSONObject object = execute(httpClient, httpPost);
 
 		int result;
 
@@ -405,5 +365,15 @@ public class UploadImage {
 
 		return result;
 
+	}
+
+	/** Posts the request, reads the server's JSON reply and shuts the client's connections down. */
+	private static JSONObject execute(DefaultHttpClient httpClient, HttpPost httpPost) throws Exception {
+		try {
+			HttpResponse response = httpClient.execute(httpPost);
+			return JSON.parseObject(EntityUtils.toString(response.getEntity(), "UTF-8"));
+		} finally {
+			httpClient.getConnectionManager().shutdown();
+		}
 	}
 }
