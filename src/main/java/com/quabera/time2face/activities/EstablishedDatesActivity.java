@@ -34,7 +34,6 @@ import com.quabera.time2face.utils.http.HttpUtil;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
-import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -389,13 +388,10 @@ public class EstablishedDatesActivity extends BaseActivity {
 				holder.mystartdate_item_textviewtimeid.setText(me.getDatetime().substring(10, 16));
 				holder.mystartdate_item_textviewlocationid.setText(me.getLocation());
 
-				SimpleDateFormat dayFormat = new SimpleDateFormat("yyyy-MM-dd");
-				Calendar tomorrow = Calendar.getInstance();
-				tomorrow.add(Calendar.DAY_OF_MONTH, 1);
 				String closeDay = me.getClosetime().substring(0, 10);
-				if (time1 < time2 && closeDay.equals(dayFormat.format(new Date()))) {
+				if (time1 < time2 && getNewTime().startsWith(closeDay)) {
 					holder.mystartdate_item_tvshibaiid.setText("今天截止");
-				} else if (time1 < time2 && closeDay.equals(dayFormat.format(tomorrow.getTime()))) {
+				} else if (time1 < time2 && MyReceivedActivity.getTomorrowTime().equals(closeDay)) {
 					holder.mystartdate_item_tvshibaiid.setText("明天截止");
 				} else if (time1 < time2) {
 					holder.mystartdate_item_tvshibaiid

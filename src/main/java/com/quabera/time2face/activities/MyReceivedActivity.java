@@ -495,7 +495,8 @@ public class MyReceivedActivity extends BaseActivity {
 
 	}
 
-	private String getTomorrowTime() {
+	/** Tomorrow's date, yyyy-MM-dd (the established dates' list uses it too). */
+	static String getTomorrowTime() {
 		Calendar c = Calendar.getInstance();
 		c.add(Calendar.DAY_OF_MONTH, 1);
 		return new SimpleDateFormat("yyyy-MM-dd").format(c.getTime());
