@@ -3,9 +3,10 @@
  * locally stored messages for the current user and that peer. Text input becomes a JSON envelope
  * in insertJson, is stored by sendChatMess and is handed to XmppService with the action
  * "send_message". Voice and image messages are shown at once with their local path, uploaded on a
- * background thread, and then sent through the handler once the upload returns a file URL.
+ * background thread, and then sent through the handler once the upload returns a file URL (a
+ * failed upload is reported with a toast).
  * Incoming messages arrive as a local broadcast, registered in onStart and removed in onStop.
- * Shared fields such as fileurl, voice_length and the peer's device details carry state between
+ * Shared fields such as voice_length and the peer's device details carry state between
  * these steps, and every path keeps a message's "dates" header only when more than five minutes
  * have passed since the newest header.
  */
@@ -103,6 +104,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
      */
     private static final int RADIO_MSG = 1111;
     private static final int IMG_MSG = 1333;
+    private static final int UPLOAD_FAILED = 1444;
 
     private static final int REQUEST_CAMERA = 100;
     private static final int REQUEST_GALLARY = 300;
@@ -119,9 +121,9 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
             switch (msg.what) {
             case RADIO_MSG: {
                 try {
-                    // Reads the shared fileurl field rather than msg.obj; the upload thread
-                    // assigns it just before posting, and chat type 2 marks a voice message.
-                    String info = insertJson(fileurl, 2);
+                    // Reads the URL this upload posted in msg.obj; chat type 2 marks a voice
+                    // message.
+                    String info = insertJson((String) msg.obj, 2);
                     Log.e("UII", "info:" + info);
 
                     sendChatMess(info);
@@ -138,7 +140,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
             case IMG_MSG: {
                 try {
                     // Same flow as the voice case, with chat type 1 for an image.
-                    String info = insertJson(fileurl, 1);
+                    String info = insertJson((String) msg.obj, 1);
                     Log.e("UII", "info:" + info);
 
                     sendChatMess(info);
@@ -151,6 +153,10 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
 
                 break;
             }
+
+            case UPLOAD_FAILED:
+                ToastUtil.showShort(ChatActivity.this, "发送失败");
+                break;
 
             case CANCLE_NOTI:
                 // The literal "notification" is the notification system service name, so this
@@ -548,8 +554,8 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
 
             Log.e("", "url==  " + url);
             Log.e("", "path==  " + path);
-            // The upload runs off the main thread. fileurl is written here and read by the handler
-            // after the message is posted.
+            // The upload runs off the main thread and posts the URL it got to the handler, or
+            // UPLOAD_FAILED when there is none.
             new Thread() {
 
                 @Override
@@ -561,11 +567,12 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
                         fileurl = UploadImage.updatePicture(ChatActivity.this,
                                 url, "2", new File(path), params);
                         Log.e("", "fileurl=123456=  " + fileurl);
-                        handler.sendMessage(handler.obtainMessage(RADIO_MSG,
-                                fileurl));
+                        handler.sendMessage(handler.obtainMessage(
+                                fileurl == null ? UPLOAD_FAILED : RADIO_MSG, fileurl));
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        handler.sendEmptyMessage(UPLOAD_FAILED);
                     }
 
                 }
@@ -681,7 +688,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
 
             Log.e("", "url==  " + url);
             Log.e("", "path==  " + path);
-            // The uploaded URL goes to the handler, which builds a type-1 envelope from fileurl.
+            // The uploaded URL goes to the handler, which builds a type-1 envelope from it.
             new Thread() {
 
                 @Override
@@ -693,10 +700,11 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
                         fileurl = UploadImage.updatePicture(ChatActivity.this,
                                 url, "1", new File(path), params);
                         Log.e("", "fileurl=123456=  " + fileurl);
-                        handler.sendMessage(handler.obtainMessage(IMG_MSG,
-                                fileurl));
+                        handler.sendMessage(handler.obtainMessage(
+                                fileurl == null ? UPLOAD_FAILED : IMG_MSG, fileurl));
                     } catch (Exception e) {
                         e.printStackTrace();
+                        handler.sendEmptyMessage(UPLOAD_FAILED);
                     }
 
                 }
@@ -866,10 +874,11 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
 
     @Override
     protected void onResume() {
-        // Type "1" is set only by sendImageMessage, so a return from the image picker keeps the
+        // Type "1" is set only by sendImageMessage, so the return from the image picker keeps the
         // current rows; every other resume reloads the conversation from the database.
         if (this.type != null && "1".contains(type)) {
             Log.e("", "11111111111 == 11111111111");
+            type = null;
         } else {
             Log.e("", "11111111111 == 22222222222");
             upDatemessage();

@@ -21,9 +21,11 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.UncheckedIOException;
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.sql.SQLException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -58,6 +60,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.media.MediaRecorder;
 import android.net.Uri;
+import android.os.Handler;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
@@ -154,37 +157,70 @@ public class ChatActivityTest {
 		ChatActivity chat = openChat(new Intent().putExtra("data", bob()));
 		ListView list = (ListView) chat.findViewById(R.id.chat_list_view);
 
-		File photo = new File(chat.getFilesDir(), "photo.png");
-		Files.copy(Path.of("src/main/assets/emotion0/face1_001.png"), photo.toPath());
-		Uri uri = Uri.parse("content://album/photos/7");
-		shadowOf(chat.getContentResolver()).setCursor(uri, new BaseCursor() {
-			public boolean moveToFirst() { return true; }
-			public int getColumnIndex(String column) { return column.equals(MediaStore.Images.Media.SIZE) ? 0 : 1; }
-			public int getColumnIndexOrThrow(String column) { return getColumnIndex(column); }
-			public long getLong(int column) { return photo.length(); }
-			public String getString(int column) { return photo.getPath(); }
-		});
-		shadowOf(chat.getContentResolver()).registerInputStream(uri, new FileInputStream(photo));
-		chat.findViewById(R.id.chat_btn_image).performClick();
-		Intent pick = shadowOf(chat).getNextStartedActivityForResult().intent;
-		assertEquals(Intent.ACTION_PICK, pick.getAction());
-		shadowOf(chat).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(uri));
+		Intent pick = openAlbum(chat);
+		shadowOf(chat).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(PICKED));
 		assertEquals(2, list.getAdapter().getCount()); // the header and the image, shown at once
 		waitUntil(() -> { runChatService(); return toBob.size() == 1; });
 		assertEquals("1", toBob.get(0).getString("chattype"));
 		assertArrayEquals(Files.readAllBytes(photo.toPath()), download(toBob.get(0).getString("content")));
 
-		shadowOf(chat.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
-		chat.findViewById(R.id.chat_btn_voice).performClick();
-		View talk = chat.findViewById(R.id.chat_btn_talk);
-		talk.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-		talk.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, 5, 0));
+		recordVoice(chat);
 		assertEquals(3, list.getAdapter().getCount());
 		waitUntil(() -> { runChatService(); return toBob.size() == 2; });
 		assertEquals("2", toBob.get(1).getString("chattype"));
 		assertEquals("3", toBob.get(1).getString("audiotime"));
 		assertArrayEquals(Mic.VOICE, download(toBob.get(1).getString("content")));
+	}
+
+	/** A voice clip and an image whose uploads both end before the chat runs again: each goes with its own URL. */
+	@Test
+	@Config(shadows = Mic.class)
+	public void twoUploadsEndingTogetherEachSendTheirOwnFile() throws Exception {
+		ChatActivity chat = openChat(new Intent().putExtra("data", bob()));
+		recordVoice(chat);
+		shadowOf(chat).receiveResult(openAlbum(chat), Activity.RESULT_OK, new Intent().setData(PICKED));
+		Field field = ChatActivity.class.getDeclaredField("handler");
+		field.setAccessible(true);
+		Handler handler = (Handler) field.get(chat);
+		long end = System.currentTimeMillis() + 15000;
+		while (!handler.hasMessages(1111) || !handler.hasMessages(1333)) { // both uploads have posted
+			assertTrue("timed out", System.currentTimeMillis() < end);
+			Thread.sleep(10);
+		}
+		waitUntil(() -> { runChatService(); return toBob.size() == 2; });
+		for (JSONObject sent : toBob) {
+			byte[] file = sent.getString("chattype").equals("2") ? Mic.VOICE : Files.readAllBytes(photo.toPath());
+			assertArrayEquals(file, download(sent.getString("content")));
+		}
+	}
+
+	/** An image whose upload can't reach the server: the user is told, and nothing goes to Bob. */
+	@Test
+	public void anImageThatCannotBeUploadedIsReportedNotSent() throws Exception {
+		ChatActivity chat = openChat(new Intent().putExtra("data", bob()));
+		server.stop();
+		shadowOf(chat).receiveResult(openAlbum(chat), Activity.RESULT_OK, new Intent().setData(PICKED));
+		waitUntil(() -> "发送失败".equals(ShadowToast.getTextOfLatestToast()));
+		runChatService();
+		assertTrue(toBob.isEmpty());
+	}
+
+	/** Back from the album the image is sent; away again, Bob writes: the next return shows his message. */
+	@Test
+	public void aMessageThatCameWhileAwayShowsOnReturnAfterAnImage() throws Exception {
+		ChatActivity chat = openChat(new Intent().putExtra("data", bob()));
+		ActivityController<ChatActivity> screen = chats.get(0);
+		Intent pick = openAlbum(chat);
+		screen.pause().stop().restart(); // the album was on top
+		shadowOf(chat).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(PICKED));
+		screen.resume();
+		waitUntil(() -> { runChatService(); return toBob.size() == 1; });
+		screen.pause().stop();
+		sendChat(bob, toBob.get(0).getString("fromuserid"), "0", "收到了");
+		waitUntil(() -> { try { return chat.getDBHelper().getChatMessageDao().countOf() == 2; } catch (SQLException e) { throw new RuntimeException(e); } });
+		screen.restart().resume();
+		ListView list = (ListView) chat.findViewById(R.id.chat_list_view);
+		assertEquals(3, list.getAdapter().getCount()); // the header, the image, Bob's
 	}
 
 	/** The title menu's report: a reason, its photo, OK → the complaint and photo reach the server. */
@@ -211,6 +247,37 @@ public class ChatActivityTest {
 		assertEquals(bobId, complaint.get("complaintuserid"));
 		assertEquals("4", complaint.get("type"));
 		assertArrayEquals(new byte[] { 1, 2, 3 }, download(complaint.get("file")));
+	}
+
+	private static final Uri PICKED = Uri.parse("content://album/photos/7");
+	private File photo;
+
+	/** Taps the chat's image button; the album holds one photo, PICKED. Returns the album's request. */
+	private Intent openAlbum(ChatActivity chat) throws IOException {
+		photo = new File(chat.getFilesDir(), "photo.png");
+		Files.copy(Path.of("src/main/assets/emotion0/face1_001.png"), photo.toPath());
+		shadowOf(chat.getContentResolver()).setCursor(PICKED, new BaseCursor() {
+			public boolean moveToFirst() { return true; }
+			public int getColumnIndex(String column) { return column.equals(MediaStore.Images.Media.SIZE) ? 0 : 1; }
+			public int getColumnIndexOrThrow(String column) { return getColumnIndex(column); }
+			public long getLong(int column) { return photo.length(); }
+			public String getString(int column) { return photo.getPath(); }
+		});
+		shadowOf(chat.getContentResolver()).registerInputStream(PICKED, new FileInputStream(photo));
+		chat.findViewById(R.id.chat_btn_image).performClick();
+		Intent pick = shadowOf(chat).getNextStartedActivityForResult().intent;
+		assertEquals(Intent.ACTION_PICK, pick.getAction());
+		return pick;
+	}
+
+	/** Holds the talk button for three seconds. */
+	private static void recordVoice(ChatActivity chat) {
+		shadowOf(chat.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+		chat.findViewById(R.id.chat_btn_voice).performClick();
+		View talk = chat.findViewById(R.id.chat_btn_talk);
+		talk.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		talk.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, 5, 0));
 	}
 
 	private ChatActivity openChat(Intent intent) {
