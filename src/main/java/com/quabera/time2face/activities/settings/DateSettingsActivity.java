@@ -21,6 +21,7 @@ public class DateSettingsActivity extends SettingsActivity {
         setContentView(R.layout.activity_date_settings);
 
         findv();
+        getUserSettingsIfNone();
         refreshViews();
     }
 
@@ -119,5 +120,10 @@ public class DateSettingsActivity extends SettingsActivity {
         } else {
             changeColorrightYellow(mTvFollowAfterAccept, mTvNotFollowAfterAccept);
         }
+    }
+
+    @Override
+    protected void onGetUserSettings() {
+        refreshViews();
     }
 }

@@ -21,6 +21,7 @@ public class MessageSettingsActivity extends SettingsActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_message_settings);
         findv();
+        getUserSettingsIfNone();
         refreshViews();
     }
 
@@ -125,5 +126,10 @@ public class MessageSettingsActivity extends SettingsActivity {
         } else {
             changeColorrightYellow(mTvVibrate, mTvNotVibrate);
         }
+    }
+
+    @Override
+    protected void onGetUserSettings() {
+        refreshViews();
     }
 }

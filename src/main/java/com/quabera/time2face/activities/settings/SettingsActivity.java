@@ -76,4 +76,12 @@ public abstract class SettingsActivity extends BaseActivity {
     
     protected void onGetUserSettings(){}
 
+    /** When no settings have come yet (the hub's request is still out), empty ones until getUserSettings answers. */
+    protected void getUserSettingsIfNone() {
+        if (sSettings == null) {
+            sSettings = new UserSettings();
+            getUserSettings();
+        }
+    }
+
 }

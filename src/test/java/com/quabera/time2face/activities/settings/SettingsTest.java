@@ -9,6 +9,7 @@ import static com.quabera.time2face.TestSupport.signUp;
 import static com.quabera.time2face.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -126,6 +127,16 @@ public class SettingsTest {
 		waitUntil(() -> SettingsActivity.sSettings != null);
 		assertEquals("1", SettingsActivity.sSettings.getAutoban());
 		assertEquals("0", SettingsActivity.sSettings.getNotificationsound());
+	}
+
+	/** Message settings opened before any settings have come (as after the process was recreated): they show once they come. */
+	@Test
+	public void messageSettingsOpenedBeforeTheSettingsCameShowThemOnceTheyCome() throws Exception {
+		signUp("13900000021", "secret21", "Gus");
+		signInThroughLogin("13900000021", "secret21");
+		MessageSettingsActivity screen = open(MessageSettingsActivity.class, null);
+		TextView sound = screen.findViewById(R.id.tv_settings_sound); // on for a new user
+		waitUntil(() -> shadowOf(sound.getBackground()).getCreatedFromResId() == R.drawable.bg_btn_style_1_normal);
 	}
 
 	@Test
