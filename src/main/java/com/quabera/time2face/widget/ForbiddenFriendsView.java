@@ -38,10 +38,14 @@ public class ForbiddenFriendsView implements View.OnClickListener{
 		
 		view1=LayoutInflater.from(context).inflate(R.layout.listitem_platform_blacklist, null);
 		head_iv=(ImageView)view1.findViewById(R.id.head_iv);
+		jiejin_btn1=(Button)view1.findViewById(R.id.jiejin_btn);
 	}
 	
 	private void init2(Context context){
 		view2=LayoutInflater.from(context).inflate(R.layout.forbiddenfriends_twoitem, null);
+		num_tv=(TextView)view2.findViewById(R.id.num_tv);
+		phoneuserinfo_tv=(TextView)view2.findViewById(R.id.phoneuserinfo_tv);
+		jiejin_btn2=(Button)view2.findViewById(R.id.jiejin_btn);
 	}
 	
 	private void setListener(boolean falg){
