@@ -489,7 +489,6 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
     }
 
     private String url = "http://www.chatapp.example//api/uploadfile.php?";
-    String fileurl;
     private String userId = null;
     private String deviceid = null;
     private String clientplatform = null;
@@ -564,7 +563,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
                     Map<String, String> params = new HashMap<String, String>();
 
                     try {
-                        fileurl = UploadImage.updatePicture(ChatActivity.this,
+                        String fileurl = UploadImage.updatePicture(ChatActivity.this,
                                 url, "2", new File(path), params);
                         Log.e("", "fileurl=123456=  " + fileurl);
                         handler.sendMessage(handler.obtainMessage(
@@ -697,7 +696,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
                     Map<String, String> params = new HashMap<String, String>();
 
                     try {
-                        fileurl = UploadImage.updatePicture(ChatActivity.this,
+                        String fileurl = UploadImage.updatePicture(ChatActivity.this,
                                 url, "1", new File(path), params);
                         Log.e("", "fileurl=123456=  " + fileurl);
                         handler.sendMessage(handler.obtainMessage(
